@@ -36,6 +36,7 @@ import com.telvario.MaijiComic.utils.UrlConfigs;
 import com.telvario.MaijiComic.utils.UserV1Configs;
 import com.telvario.MaijiComic.weight.GeneralDialog;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -407,6 +408,10 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
                                 // Only the access token is saved here; the validity time is left
                                 // unchanged. The saved request is then re-sent with its own code.
                                 SharedPreUtil.setToken(mActivity, mTokenResultViewModel.getAccessToken());//  AccessToken
+                                // The stored request takes its token from the common headers, so they get the new one.
+                                HttpHeaders headers = new HttpHeaders();
+                                headers.put("X-AccessToken", mTokenResultViewModel.getAccessToken());
+                                OkGo.getInstance().addCommonHeaders(headers);
 
                                 //开始请求置换后的请求
                                 startHttpResquest(Root2Fragment.this.request, requestCode, true);

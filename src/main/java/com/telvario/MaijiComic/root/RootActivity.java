@@ -33,6 +33,7 @@ import com.telvario.MaijiComic.utils.UrlConfigs;
 import com.telvario.MaijiComic.utils.UserV1Configs;
 import com.telvario.MaijiComic.weight.GeneralDialog;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -371,6 +372,10 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                             } else if (964 == code) {
                                 TokenResultViewModel mTokenResultViewModel = ConvertUtil.fromJson(result.toString(), TokenResultViewModel.class);
                                 SharedPreUtil.setToken(RootActivity.this, mTokenResultViewModel.getAccessToken());
+                                // The stored request takes its token from the common headers, so they get the new one.
+                                HttpHeaders headers = new HttpHeaders();
+                                headers.put("X-AccessToken", mTokenResultViewModel.getAccessToken());
+                                OkGo.getInstance().addCommonHeaders(headers);
                                 //用新token重发原请求
                                 startHttpResquest(RootActivity.this.request, requestCode, true);
                             }

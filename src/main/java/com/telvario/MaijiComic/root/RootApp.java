@@ -3,8 +3,11 @@ package com.telvario.MaijiComic.root;
 import android.app.Application;
 import android.content.Context;
 
+import org.litepal.LitePal;
+
 /**
- * The application: keeps the context that the request builders read their headers with.
+ * The application: keeps the context that the request builders read their headers with, and
+ * opens the local database.
  */
 public class RootApp extends Application {
 
@@ -18,5 +21,6 @@ public class RootApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        LitePal.initialize(this);
     }
 }
