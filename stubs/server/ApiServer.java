@@ -38,8 +38,8 @@ import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
 /**
- * A small working replacement for the app's HTTP API on the JDK's HttpServer, following
- * notes/API_CONTRACT.md: the RSA token handshake, tokens that expire (-131) or are unknown (-132),
+ * A small working replacement for the app's HTTP API on the JDK's HttpServer (README.md, "The
+ * stand-in server"): the RSA token handshake, tokens that expire (-131) or are unknown (-132),
  * user calls identified by the login ticket (-141 without one), and every open and user endpoint
  * the app calls (see OpenApi and UserApi), plus the web pages (WebPages), placeholder images and
  * the update download. State lives in memory for the run, seeded from stubs/server/data.json (or
