@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.telvario.MaijiComic.utils.BitmapUtil;
 
 import java.util.List;
 
@@ -32,9 +32,8 @@ public class MultiImageView extends ViewGroup {
         int size = getResources().getDisplayMetrics().widthPixels / COLUMNS;
         for (String url : urls) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageView);
-            Glide.with(getContext()).load(url.replace("{param}", "-" + size + "-" + size)).centerCrop().into(imageView);
+            BitmapUtil.showCenterCropImg(getContext(), imageView, url.replace("{param}", "-" + size + "-" + size));
         }
     }
 
