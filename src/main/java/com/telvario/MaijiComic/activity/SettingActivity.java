@@ -135,10 +135,10 @@ public class SettingActivity extends RootActivity {
                 FrontEndConfigurationModel model = ConvertUtil.fromJson(result, FrontEndConfigurationModel.class);
                 if (model != null) {
                     FrontEndConfigurationModel.AdPositionBean adBean = model.getAdPosition();
-                    String youliaoId = adBean.get_$116();
-                    String lianzaiId = adBean.get_$134();
+                    String youliaoId = adBean.getAdHomeSuperCry();
+                    String lianzaiId = adBean.getAdHomeSerialEnd();
                     String userInfoUrl = model.getUserInfoModify();
-                    String adId = adBean.get_$147();
+                    String adId = adBean.getAdHomeBanner();
                     String customerService = model.getCustomerService();
                     SharedPreUtil.setValue(this, "youliaoid", youliaoId);
                     SharedPreUtil.setValue(this, "lianzaiId", lianzaiId);

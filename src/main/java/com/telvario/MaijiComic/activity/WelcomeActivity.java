@@ -209,10 +209,10 @@ public class WelcomeActivity extends BaseAutoLayoutActivity {
                     }
 
                     FrontEndConfigurationModel.AdPositionBean adBean = model.getAdPosition();
-                    String youliaoId = adBean.get_$135();
-                    String lianzaiId = adBean.get_$233();
+                    String youliaoId = adBean.getAdHomeSuperCry();
+                    String lianzaiId = adBean.getAdHomeSerialEnd();
                     String userInfoUrl = model.getUserInfoModify();
-                    String adId = adBean.get_$147();
+                    String adId = adBean.getAdHomeBanner();
                     String customerService = model.getCustomerService();
 
                     SharedPreUtil.setValue(WelcomeActivity.this, "youliaoid", youliaoId);

@@ -184,7 +184,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
         banner.setLayoutParams(params);
     }
 
-    private IOnScroll iOnScroll;
+    private GradationScrollView.IOnScroll iOnScroll;
 
     @Override
     public void onAttach(Context context) {
@@ -576,10 +576,10 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
                     // The ad-position getters are read as they stand. The first three are cached
                     // in preferences so the next lazyFetchData can use them. The fourth is passed
                     // straight into request 14.
-                    String youliaoId = adBean.get_$135();
-                    String lianzaiId = adBean.get_$233();
+                    String youliaoId = adBean.getAdHomeSuperCry();
+                    String lianzaiId = adBean.getAdHomeSerialEnd();
                     String userInfoUrl = model.getUserInfoModify();
-                    String adId = adBean.get_$147();
+                    String adId = adBean.getAdHomeBanner();
                     //缓存
                     SharedPreUtil.setValue(mActivity, "youliaoid", youliaoId);
                     SharedPreUtil.setValue(mActivity, "lianzaiId", lianzaiId);
@@ -593,7 +593,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
                     startHttpResquest(UrlConfigs.getAd(2, false, SharedPreUtil.getValue(mActivity, "youliaoid")), 10, false);
                     startHttpResquest(UrlConfigs.getAd(2, false, SharedPreUtil.getValue(mActivity, "lianzaiId")), 11, false);
                     //        新货页面中的广告
-                    startHttpResquest(UrlConfigs.getAd(2, false, adBean.get_$3144()), 14, false);
+                    startHttpResquest(UrlConfigs.getAd(2, false, adBean.getAdHomeSuperCry1()), 14, false);
                 }
                 break;
             case 1://每周更新

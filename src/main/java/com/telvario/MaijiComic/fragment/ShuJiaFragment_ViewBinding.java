@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.example.xrecyclervie.XRecyclerView;
+import com.example.xrecyclerview.XRecyclerView;
 import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.root.Root2Fragment_ViewBinding;
 

@@ -14,10 +14,6 @@ import com.telvario.MaijiComic.utils.NetworkUtil;
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
-    /**
-     * The listener is copied from the static field when this receiver is constructed, so an
-     * activity created after the receiver is built is not seen by it.
-     */
     public INetEvevt evevt = BaseAutoLayoutActivity.evevt;
 
     public INetEvevtFragment evevtFragment = BaseImmersionFragment.evevtFragment;
@@ -30,6 +26,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             // The same state value goes to both the activity listener and the fragment listener.
             // Either listener may be absent.
             int netWorkState = NetworkUtil.getNetWorkState(context);
+            // Read again here: a receiver registered once keeps the listeners of its construction.
+            evevt = BaseAutoLayoutActivity.evevt;
+            evevtFragment = BaseImmersionFragment.evevtFragment;
             // 接口回调传过去状态的类型
             if (evevt != null) {
                 evevt.onNetChange(netWorkState);
