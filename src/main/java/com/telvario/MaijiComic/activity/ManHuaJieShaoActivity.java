@@ -318,7 +318,7 @@ public class ManHuaJieShaoActivity extends RootActivity {
     }
 
     /**
-     * Reaches into TabLayout's private "mTabStrip" field by reflection to get the row of tab
+     * Reaches into TabLayout's private "slidingTabIndicator" field by reflection to get the row of tab
      * views. Each tab gets zero width, weight 1 and left and right margins converted from dp to px
      * with the system display metrics, so 60 dp at density 3 becomes 180 px per side. The tabs
      * share the remaining width equally.
@@ -327,7 +327,7 @@ public class ManHuaJieShaoActivity extends RootActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
