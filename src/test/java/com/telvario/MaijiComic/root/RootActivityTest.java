@@ -1,0 +1,62 @@
+package com.telvario.MaijiComic.root;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.telvario.MaijiComic.R;
+import com.telvario.MaijiComic.ServerTest;
+import com.telvario.MaijiComic.activity.ForgotActivity;
+import com.telvario.MaijiComic.activity.LoginActivity;
+import com.telvario.MaijiComic.activity.UserinfoActivity;
+import com.telvario.MaijiComic.bean.LoginParamViewModel;
+import com.telvario.MaijiComic.utils.SharedPreUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RootActivityTest extends ServerTest {
+
+    @Test
+    public void anExpiredOrUnknownTokenIsRenewedAndTheRequestSentAgain() throws Exception {
+        loginAs("reader", "reader123");
+        // No token yet: -131, then Init -> Token, then the profile request again.
+        UserinfoActivity activity = start(UserinfoActivity.class, null);
+        waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        String first = SharedPreUtil.getToken(context());
+
+        server.expireTokens();
+        ((TextView) activity.findViewById(R.id.tvName)).setText("");
+        activity.onResume();
+        waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        String second = SharedPreUtil.getToken(context());
+        assertNotEquals(first, second);
+
+        SharedPreUtil.setToken(context(), "not-a-token");
+        ((TextView) activity.findViewById(R.id.tvName)).setText("");
+        activity.onResume();
+        waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        assertNotEquals("not-a-token", SharedPreUtil.getToken(context()));
+    }
+
+    @Test
+    public void theLoginPromptFetchesTheLoginParamAndOpensTheLoginPage() {
+        ForgotActivity activity = start(ForgotActivity.class, null);
+        activity.toLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Bundle bundle = intent.getBundleExtra("BUNDEL");
+        assertEquals("login", bundle.getString("STYLE"));
+        LoginParamViewModel model = (LoginParamViewModel) bundle.getSerializable("BEAN");
+        assertEquals(server.baseUrl() + "/Account/Login", model.getLoginPageUrl());
+        assertTrue(model.getLoginSuccessUrl().startsWith(server.baseUrl()));
+    }
+}
