@@ -157,11 +157,12 @@ public class InternalMsgActivity extends RootActivity {
         switch (msg.getMsg()){
             case "sendMessage":
                 // Moves the opened session to the top, with the sent text as its latest content.
-                // This relies on position still pointing at that session.
+                // This relies on position still pointing at that session, which is now at the top.
                 sessionDetailViewModelArrayList.get(position).getLatestMessageDetail().setContent(msg.getT().toString());
                 SessionDetailViewModel model = sessionDetailViewModelArrayList.get(position);
                 sessionDetailViewModelArrayList.remove(position);
                 sessionDetailViewModelArrayList.add(0,model);
+                position = 0;
                 internalMsgAdapter.setData(sessionDetailViewModelArrayList);
                 break;
         }
