@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +43,8 @@ public class StartApp extends ServerTest {
 
     @Test
     public void start() throws Exception {
+        // The device's shared storage, where the launch ad is cached.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String login = System.getProperty("login", "");
         if (login.contains(":")) {
             loginAs(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
@@ -79,7 +85,7 @@ public class StartApp extends ServerTest {
         }
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf(context().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            print("Alarm: " + shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getShortClassName() + " in "
+            print("Alarm: " + shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + " in "
                     + (alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 1000 + " s");
         }
     }
@@ -94,7 +100,7 @@ public class StartApp extends ServerTest {
             String now = "";
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {
-                    now = dump(fragment.getView(), new StringBuilder(), "  ").toString();
+                    now = dump(fragment.getView(), new StringBuilder()).toString();
                 }
             }
             if (!now.equals(last)) {
@@ -108,22 +114,48 @@ public class StartApp extends ServerTest {
         return last;
     }
 
-    private static StringBuilder dump(View view, StringBuilder out, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** The visible text under the view, a line each; a list row on one line ("[image]" when it has no text). */
+    private static StringBuilder dump(View view, StringBuilder out) {
+        if (!shown(view)) {
             return out;
         }
         if (view instanceof Banner) {
-            ViewPager pager = (ViewPager) ((ViewGroup) view).getChildAt(0);
-            out.append(indent).append("[banner: ").append(pager.getAdapter() == null ? 0 : pager.getAdapter().getCount())
-                    .append(" ads]\n");
+            PagerAdapter ads = ((ViewPager) ((ViewGroup) view).getChildAt(0)).getAdapter();
+            out.append("  [banner: ").append(ads == null ? 0 : ads.getCount()).append(" ads]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(indent).append(((TextView) view).getText()).append('\n');
+            out.append("  ").append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), out, indent);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (!shown(child) || group instanceof ViewPager && child.getLeft() != group.getScrollX()) {
+                    continue;
+                }
+                if (group instanceof RecyclerView && !hasList(child)) {
+                    String row = dump(child, new StringBuilder()).toString().trim().replaceAll("\\s*\n\\s*", " · ");
+                    out.append("  ").append(row.isEmpty() ? "[image]" : row).append('\n');
+                } else {
+                    dump(child, out);
+                }
             }
         }
         return out;
+    }
+
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE && !(view.isLaidOut() && view.getHeight() == 0);
+    }
+
+    private static boolean hasList(View view) {
+        if (view instanceof RecyclerView) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasList(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void print(String line) {
