@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -270,7 +271,7 @@ public class SettingActivity extends RootActivity {
                 if (con.getResponseCode() == 200) {
                     int length = con.getContentLength();
                     is = con.getInputStream();
-                    os = new FileOutputStream("/sdcard/Maiji.apk");
+                    os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Maiji.apk"));
                     long total = 0;
                     byte[] buff = new byte[1024 * 1024 * 10];
                     int c = 0;
@@ -313,7 +314,7 @@ public class SettingActivity extends RootActivity {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result == 1) {
-                File file = new File("/sdcard/Maiji.apk");
+                File file = new File(Environment.getExternalStorageDirectory(), "Maiji.apk");
                 installApp(file);
                 Toast.makeText(SettingActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
             }
@@ -330,7 +331,7 @@ public class SettingActivity extends RootActivity {
             if (values[0] == 100) {
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                it.setDataAndType(Uri.parse("file:///sdcard/Maiji.apk"), "application/vnd.android.package-archive");
+                it.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Maiji.apk")), "application/vnd.android.package-archive");
                 PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, it,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentTitle("下载完成").setContentText("点击安装").setContentIntent(pendingIntent);
