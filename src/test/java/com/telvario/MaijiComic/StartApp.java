@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +58,7 @@ public class StartApp extends ServerTest {
             next = shadowOf(welcome).getNextStartedActivity();
         }
         MainActivity main = (MainActivity) launch(next);
+        print("The splash opened " + main.getClass().getSimpleName());
         runStartedServices();
         int[] tabs = {R.id.rlHome, R.id.rlFaxian, R.id.rlShujia, R.id.rlWode};
         for (int i = 0; i < tabs.length; i++) {
