@@ -272,9 +272,9 @@ public class TodayUpdateActivity extends RootActivity {
         todayUpdateModelList.add(model);
         mAdapter.setData(todayUpdateModelList);
         mRecyclerView.refreshComplete();
-        // An empty day is still added as a row with total 0, then the next day is requested right
-        // away. reset() lets load-more run again.
-        if (lists == null || lists.size() <= 0) {
+        // An empty day is still added as a row with total 0, then the next day, if there is one
+        // of the 30, is requested right away. reset() lets load-more run again.
+        if ((lists == null || lists.size() <= 0) && numPage < numPageLimit - 1) {
             requestData(++numPage);
             mRecyclerView.reset();
         }

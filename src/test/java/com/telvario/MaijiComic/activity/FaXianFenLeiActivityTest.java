@@ -67,10 +67,6 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
         return start(FaXianFenLeiActivity.class, extras);
     }
 
-    private static int count(XRecyclerView list) {
-        return list.getAdapter().getItemCount() - 2; // less the refresh row and the footer
-    }
-
     @Test
     public void listsACategoryAndOpensAComic() {
         FaXianFenLeiActivity activity = open(2, "热血");

@@ -9,8 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.xrecyclerview.XRecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.ServerTest;
+import com.telvario.MaijiComic.utils.SharedPreUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +27,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the list screens share: a tap as a user makes it, the texts the rows show,
- * and the two list gestures (pull down at the top, scroll to the end).
+ * the two list gestures (pull down at the top, scroll to the end), and a second request to the
+ * server with the app's token and ticket.
  */
 public abstract class ListScreenTest extends ServerTest {
+
+    /** The Data of a form POST to the server, sent with the app's token and ticket. */
+    protected JsonElement api(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-AccessToken", SharedPreUtil.getToken(context()));
+        connection.setRequestProperty("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(context()));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
+        }
+    }
+
+    /** The titles of a list of comics the server answered. */
+    protected static List<String> titles(JsonElement comics) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement comic : comics.getAsJsonArray()) {
+            titles.add(comic.getAsJsonObject().get("Title").getAsString());
+        }
+        return titles;
+    }
+
+    /** The number of rows of the list's own adapter. */
+    protected static int count(XRecyclerView list) {
+        return list.getAdapter().getItemCount() - 2; // less the refresh row and the footer
+    }
+
+    /** The view of row i (0-based) of the list's own adapter, scrolled into sight. */
+    protected static View row(XRecyclerView list, int i) {
+        list.scrollToPosition(i + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
 
     /** A tap, then the frame after it (ButterKnife takes one tap per frame). */
     protected static void click(View view) {
