@@ -134,6 +134,9 @@ public class LianZaiFinishActivity extends RootActivity {
     @OnClick({R.id.back,R.id.screen,R.id.ivHua})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
             case R.id.screen: //筛选
                 if(llPop.getVisibility()==View.VISIBLE){
                     llPop.setVisibility(View.GONE);

@@ -1,0 +1,47 @@
+package com.telvario.MaijiComic.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telvario.MaijiComic.R;
+import com.telvario.MaijiComic.bean.ComicBaseViewModel;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15: the finished series, opened from the Discover tab's fourth entry.
+ */
+public class LianZaiFinishActivityTest extends ListScreenTest {
+
+    @Test
+    public void listsTheFinishedSeries() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("INT", 90);
+        bundle.putString("STRINGKEY", "连载完结");
+        Bundle extras = new Bundle();
+        extras.putBundle("BUNDEL", bundle);
+        LianZaiFinishActivity activity = start(LianZaiFinishActivity.class, extras);
+        assertEquals("连载完结", text(activity, R.id.top_name));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> !rows(list, R.id.tvTitle).isEmpty());
+        assertEquals(Arrays.asList("银河邮差", "青柠季节"), rows(list, R.id.tvTitle));
+        assertEquals(Arrays.asList("已完结", "已完结"), rows(list, R.id.tvStatus));
+        assertEquals(Arrays.asList("全3话", "全2话"), rows(list, R.id.tvUpdateText));
+
+        click(activity.findViewById(R.id.screen));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llPop).getVisibility());
+        click(list.getChildAt(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.llPop).getVisibility());
+        assertEquals("青柠季节", ((ComicBaseViewModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("BEAN")).getTitle());
+
+        click(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
+    }
+}
