@@ -51,4 +51,11 @@ public class ComicCollectionActivityTest extends ListScreenTest {
         assertEquals("编辑", text(activity, R.id.tvRight));
         assertEquals(0, api(MINE, "StartOffset=0&PageSize=30").getAsJsonObject().get("RecordCount").getAsInt());
     }
+
+    @Test
+    public void withoutALoginTheListFailsToLoad() {
+        ComicCollectionActivity activity = start(ComicCollectionActivity.class, null);
+        waitUntil(() -> activity.getString(R.string.loadErr).equals(text(activity, R.id.tvLoading)));
+        assertEquals(View.GONE, activity.findViewById(R.id.mRecyclerView).getVisibility());
+    }
 }
