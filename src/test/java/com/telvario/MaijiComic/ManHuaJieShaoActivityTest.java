@@ -94,12 +94,12 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         return open(extras);
     }
 
-    /** The list of the page tab that holds the marker view (0: the tab that is itself a list). */
+    /** The list of the page tab whose frame holds the marker view (0: the tab that is itself a list). */
     static RecyclerView list(Activity page, int marker) {
         ViewGroup pager = page.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View tab = pager.getChildAt(i);
-            if (marker == 0 ? tab instanceof RecyclerView : tab.findViewById(marker) != null) {
+            if (marker == 0 ? tab instanceof RecyclerView : !(tab instanceof RecyclerView) && tab.findViewById(marker) != null) {
                 return tab.findViewById(R.id.mRecyclerView);
             }
         }
