@@ -239,6 +239,10 @@ final class UserApi {
             r.Content = content;
             r.time = new Date();
             r.topic.Replies.add(r);
+            String to = r.ToUserId != null ? r.ToUserId : r.topic.UserId;
+            if (!to.equals(me.Id)) {
+                d.Notices.add(replyNotice(d, to, me, r.topic));
+            }
             return r.Id;
         }
         Topic t = new Topic();
@@ -264,6 +268,24 @@ final class UserApi {
 
     static List<Notice> notices(Store d, User me) {
         return d.Notices.stream().filter(n -> n.UserId.equals(me.Id)).collect(Collectors.toList());
+    }
+
+    /** What a reply leaves the one it answers: "[0] 回复了你的评论", with the comment's comic to open. */
+    static Notice replyNotice(Store d, String to, User from, Topic t) {
+        Notice n = new Notice();
+        n.Id = d.nextId("n");
+        n.UserId = to;
+        n.time = new Date();
+        n.Message = "[0] 回复了你的评论";
+        n.Actions = Store.GSON.toJsonTree(List.of(map("Action", "ViewUser", "Text", from.NickName,
+                "Params", map("UserId", from.Id)))).getAsJsonArray();
+        String comicId = t.Target.equals("Comic") ? t.TargetId : t.Target.equals("Chapter") ? d.chapter(t.TargetId).comic.Id : null;
+        if (comicId != null) {
+            n.Options = Store.GSON.toJsonTree(List.of(map("Action", "ViewCommentTopic", "Text", "查看评论",
+                    "Params", map("ComicId", comicId, "TopicId", t.Id)))).getAsJsonArray();
+            n.RelatedData = Store.GSON.toJsonTree(map("ComicId", comicId)).getAsJsonObject();
+        }
+        return n;
     }
 
     static Notice notice(Store d, Call c) {

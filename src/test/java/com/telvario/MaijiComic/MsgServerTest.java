@@ -2,7 +2,6 @@ package com.telvario.MaijiComic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,10 +76,10 @@ public abstract class MsgServerTest extends ServerTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The BUNDEL extra of the screen this one opened last. */
-    protected static Bundle bundleOfNext(Activity activity, Class<?> expected) {
+    /** The Intent of the screen this one opened last, checked to open the expected class. */
+    protected static Intent next(Activity activity, Class<?> expected) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next.getBundleExtra("BUNDEL");
+        return next;
     }
 }

@@ -67,9 +67,7 @@ public class MsgInfoActivityTest extends MsgServerTest {
         waitUntil(() -> count(sessionList) == 2);
         String other = text(row(sessionList, 1), R.id.textView_nickName);
         row(sessionList, 1).performClick();
-        Bundle extras = new Bundle();
-        extras.putBundle("BUNDEL", bundleOfNext(sessions, MsgInfoActivity.class));
-        MsgInfoActivity chat = start(MsgInfoActivity.class, extras);
+        MsgInfoActivity chat = start(MsgInfoActivity.class, next(sessions, MsgInfoActivity.class).getExtras());
         RecyclerView list = chat.findViewById(R.id.mRecyclerView);
         waitUntil(() -> count(list) == 2 + 2);
 
