@@ -157,7 +157,7 @@ public class InternalMsgActivity extends RootActivity {
         switch (msg.getMsg()){
             case "sendMessage":
                 // Moves the opened session to the top, with the sent text as its latest content.
-                // This relies on position still pointing at that session, which is now at the top.
+                // This relies on position still pointing at that session.
                 sessionDetailViewModelArrayList.get(position).getLatestMessageDetail().setContent(msg.getT().toString());
                 SessionDetailViewModel model = sessionDetailViewModelArrayList.get(position);
                 sessionDetailViewModelArrayList.remove(position);
