@@ -445,7 +445,7 @@ public class SystemMsgActivity extends RootActivity {
         spanStr.setSpan(new SpannableClickable() {
             @Override
             public void onClick(View widget) {
-                if (acts.get(2).getAction().equals("ViewUser")) {//跳转到作者页
+                if (acts.get(2).getAction().equals("ViewComic")) {//跳转到书评区
                     IntentUtil.jump(mActivity, AuthorActivity.class, acts.get(2).getParams().getUserId());
                 } else if (acts.get(2).getAction().equals("ViewChapter")) {//跳转到对应的章节进行
                     ChapterBaseViewModel baseViewModel = new ChapterBaseViewModel();
