@@ -451,6 +451,7 @@ public class SystemMsgActivity extends RootActivity {
                     ChapterBaseViewModel baseViewModel = new ChapterBaseViewModel();
                     baseViewModel.setId_(acts.get(2).getParams().getChapterId());
                     baseViewModel.setTitle(acts.get(2).getText());
+                    baseViewModel.setComicId(acts.get(2).getParams().getComicId());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BEAN", baseViewModel);
                     IntentUtil.jump(mActivity, ReadActivity.class, bundle);
