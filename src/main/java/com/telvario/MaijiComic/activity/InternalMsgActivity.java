@@ -162,6 +162,7 @@ public class InternalMsgActivity extends RootActivity {
                 SessionDetailViewModel model = sessionDetailViewModelArrayList.get(position);
                 sessionDetailViewModelArrayList.remove(position);
                 sessionDetailViewModelArrayList.add(0,model);
+                position = 0;
                 internalMsgAdapter.setData(sessionDetailViewModelArrayList);
                 break;
         }
