@@ -26,7 +26,6 @@ import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.find;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.list;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.next;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.row;
-import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.settle;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,6 @@ package com.telvario.MaijiComic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.ManHuaJieShaoActivity;
 import com.telvario.MaijiComic.activity.ReadActivity;
@@ -70,15 +68,6 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Runs the main looper until no request of the app is under way and every answer is in. */
-    static void settle() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitUntil(() -> calls.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() > 0);
     }
 
     private ManHuaJieShaoActivity open(Bundle extras) {

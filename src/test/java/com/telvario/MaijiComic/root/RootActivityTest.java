@@ -28,12 +28,14 @@ public class RootActivityTest extends ServerTest {
         // No token yet: -131, then Init -> Token, then the profile request again.
         UserinfoActivity activity = start(UserinfoActivity.class, null);
         waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        settle();
         String first = SharedPreUtil.getToken(context());
 
         server.expireTokens();
         ((TextView) activity.findViewById(R.id.tvName)).setText("");
         activity.onResume();
         waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        settle();
         String second = SharedPreUtil.getToken(context());
         assertNotEquals(first, second);
 
