@@ -70,7 +70,7 @@ public class ReadActivityTest extends ServerTest {
         });
     }
 
-    /** A second client of the server: posts JSON with the app's token and ticket, returns Data. */
+    /** A second client of the server: posts JSON with the app's token and ticket, returns the reply. */
     static JsonObject api(String path, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + path).openConnection();
         c.setRequestMethod("POST");
