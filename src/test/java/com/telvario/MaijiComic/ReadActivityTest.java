@@ -3,7 +3,6 @@ package com.telvario.MaijiComic;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.ReadActivity;
 import com.telvario.MaijiComic.bean.ChapterBaseViewModel;
@@ -33,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,16 +55,6 @@ public class ReadActivityTest extends ServerTest {
         ReadActivity reader = test.start(ReadActivity.class, extras);
         settle();
         return reader;
-    }
-
-    /** Runs the main looper until no request is under way and nothing waits to run. */
-    static void settle() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-        });
     }
 
     /** A second client of the server: posts JSON with the app's token and ticket, returns the reply. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static com.telvario.MaijiComic.ReadActivityTest.api;
-import static com.telvario.MaijiComic.ReadActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

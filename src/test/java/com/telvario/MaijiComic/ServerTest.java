@@ -104,10 +104,11 @@ public abstract class ServerTest {
      */
     protected static void settle() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0);
+            return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     protected static String text(Activity activity, int id) {
