@@ -1,0 +1,110 @@
+package com.telvario.MaijiComic.activity;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.xrecyclerview.XRecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.telvario.MaijiComic.ServerTest;
+import com.telvario.MaijiComic.utils.SharedPreUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of the list screens share: a tap as a user makes it, the texts the rows show,
+ * the two list gestures (pull down at the top, scroll to the end), and a second request to the
+ * server with the app's token and ticket.
+ */
+public abstract class ListScreenTest extends ServerTest {
+
+    /** The Data of a form POST to the server, sent with the app's token and ticket. */
+    protected JsonElement api(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-AccessToken", SharedPreUtil.getToken(context()));
+        connection.setRequestProperty("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(context()));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
+        }
+    }
+
+    /** The titles of a list of comics the server answered. */
+    protected static List<String> titles(JsonElement comics) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement comic : comics.getAsJsonArray()) {
+            titles.add(comic.getAsJsonObject().get("Title").getAsString());
+        }
+        return titles;
+    }
+
+    /** The number of rows of the list's own adapter. */
+    protected static int count(XRecyclerView list) {
+        return list.getAdapter().getItemCount() - 2; // less the refresh row and the footer
+    }
+
+    /** The view of row i (0-based) of the list's own adapter, scrolled into sight. */
+    protected static View row(XRecyclerView list, int i) {
+        list.scrollToPosition(i + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    /** A tap, then the frame after it (ButterKnife takes one tap per frame). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the views with this id inside the given view, in screen order. */
+    protected static List<String> rows(View parent, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collect(parent, id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    /** Pulls the list down from its top. */
+    protected static void pullToRefresh(XRecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
+    /** Scrolls to the end of the list and lets it come to rest there. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+}
