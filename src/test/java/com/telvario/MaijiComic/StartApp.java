@@ -63,9 +63,13 @@ public class StartApp extends ServerTest {
         int[] tabs = {R.id.rlHome, R.id.rlFaxian, R.id.rlShujia, R.id.rlWode};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            String shown = settle(main);
+            settle();
             print("== Tab " + ((TextView) ((ViewGroup) main.findViewById(tabs[i])).getChildAt(0)).getText() + " ==");
-            System.out.print(shown);
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    System.out.print(dump(fragment.getView(), new StringBuilder()));
+                }
+            }
         }
     }
 
@@ -87,30 +91,6 @@ public class StartApp extends ServerTest {
             print("Alarm: " + shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + " in "
                     + (alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) / 1000 + " s");
         }
-    }
-
-    /** Lets the requests answer until the shown fragment's text stops changing; returns that text. */
-    private static String settle(MainActivity main) throws InterruptedException {
-        String last = "";
-        long stable = System.currentTimeMillis();
-        long end = stable + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String now = "";
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment.isVisible()) {
-                    now = dump(fragment.getView(), new StringBuilder()).toString();
-                }
-            }
-            if (!now.equals(last)) {
-                last = now;
-                stable = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - stable > 800) {
-                break;
-            }
-            Thread.sleep(20);
-        }
-        return last;
     }
 
     /** The visible text under the view, a line each; a list row on one line ("[image]" when it has no text). */

@@ -51,7 +51,8 @@ public class SettingActivityTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity setting = start(SettingActivity.class, null);
         click(setting.findViewById(R.id.updata));
-        waitUntil(() -> "优化阅读体验，修复已知问题。".equals(dialogMessage()));
+        settle();
+        assertEquals("优化阅读体验，修复已知问题。", dialogMessage());
         assertEquals("发现新版本：1.1.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTitle));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
