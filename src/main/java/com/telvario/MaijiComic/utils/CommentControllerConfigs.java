@@ -1,12 +1,9 @@
 package com.telvario.MaijiComic.utils;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.PostRequest;
 import com.telvario.MaijiComic.bean.CommentReplyWithRecordCountViewModel;
 import com.telvario.MaijiComic.bean.CommentTopicWithRecordCountViewModel;
 import com.telvario.MaijiComic.bean.ResultResponse;
-import com.telvario.MaijiComic.root.RootApp;
 
 import org.json.JSONObject;
 
@@ -20,19 +17,11 @@ public class CommentControllerConfigs {
     public static final String Chapter = "https://api.comic.example/Open/V1/Comment/Chapter";
     public static final String Topic = "https://api.comic.example/Open/V1/Comment/Topic";
 
-    private static <T> PostRequest<T> post(String url) {
-        HttpHeaders httpHeaders = new HttpHeaders();
-        httpHeaders.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
-        httpHeaders.put("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(RootApp.getContext()));
-        OkGo.getInstance().addCommonHeaders(httpHeaders);
-        return OkGo.post(url);
-    }
-
     /**
      * The topics on a comic.
      */
     public static PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> getComic(JSONObject jsonObject) {
-        PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> request = post(Comic);
+        PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> request = UrlConfigs.post(Comic);
         request.upJson(jsonObject);
         return request;
     }
@@ -41,7 +30,7 @@ public class CommentControllerConfigs {
      * The topics on a chapter.
      */
     public static PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> getChapter(JSONObject jsonObject) {
-        PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> request = post(Chapter);
+        PostRequest<ResultResponse<CommentTopicWithRecordCountViewModel>> request = UrlConfigs.post(Chapter);
         request.upJson(jsonObject);
         return request;
     }
@@ -50,7 +39,7 @@ public class CommentControllerConfigs {
      * The replies of a topic.
      */
     public static PostRequest<ResultResponse<CommentReplyWithRecordCountViewModel>> getTopic(JSONObject jsonObject) {
-        PostRequest<ResultResponse<CommentReplyWithRecordCountViewModel>> request = post(Topic);
+        PostRequest<ResultResponse<CommentReplyWithRecordCountViewModel>> request = UrlConfigs.post(Topic);
         request.upJson(jsonObject);
         return request;
     }

@@ -71,10 +71,11 @@ public class UrlConfigs {
     }
 
     /**
-     * The other builders put the token and the login ticket into the common headers, as
-     * UserV1Configs does; the ticket tells the server who asks (VIP pages, likes, follows).
+     * The other builders, here and in ComicControllerConfigs and CommentControllerConfigs, put the
+     * token and the login ticket into the common headers, as UserV1Configs does; the ticket tells
+     * the server who asks (VIP pages, likes, follows).
      */
-    private static <T> PostRequest<T> post(String url) {
+    static <T> PostRequest<T> post(String url) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
         httpHeaders.put("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(RootApp.getContext()));
