@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -85,6 +87,17 @@ public class MainActivityTest extends AppTest {
         SharedPreUtil.setTOKENCOOKIENAME(context(), "expired-ticket");
         launch();
         waitUntil(() -> SharedPreUtil.getTOKENCOOKIENAME(context()).isEmpty());
+    }
+
+    @Test
+    public void theTimerRenewsTheTokenAtTwoThirdsOfItsLife() {
+        server.setTokenLifetime(3);
+        launch();
+        settle();
+        String token = SharedPreUtil.getToken(context());
+        assertEquals(3000, SharedPreUtil.getVALID_TIME(context()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> !SharedPreUtil.getToken(context()).equals(token));
     }
 
     @Test
