@@ -10,6 +10,9 @@ import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.root.RootActivity_ViewBinding;
 import com.telvario.MaijiComic.weight.ProgressEditTextWebView;
 
+/**
+ * Binds LoginActivity's error frame, status-bar spacer and web view by id, after the top bar.
+ */
 public class LoginActivity_ViewBinding<T extends LoginActivity> extends RootActivity_ViewBinding<T> {
   @UiThread
   public LoginActivity_ViewBinding(T target, View source) {
