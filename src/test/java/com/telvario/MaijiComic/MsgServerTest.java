@@ -13,13 +13,8 @@ import com.telvario.MaijiComic.utils.RSAUtils;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -47,19 +42,8 @@ public abstract class MsgServerTest extends ServerTest {
 
     /** The Data of a form POST to the server, sent with the stored token and ticket; null on a non-zero Code. */
     protected JsonElement api(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("X-AccessToken", SharedPreUtil.getToken(context()));
-        connection.setRequestProperty("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(context()));
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = JsonParser.parseString(in.next()).getAsJsonObject();
-            return reply.get("Code").getAsInt() == 0 ? reply.get("Data") : null;
-        }
+        JsonObject reply = JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject();
+        return reply.get("Code").getAsInt() == 0 ? reply.get("Data") : null;
     }
 
     /** The row view at this list position (XRecyclerView positions count its refresh row), after a layout pass. */

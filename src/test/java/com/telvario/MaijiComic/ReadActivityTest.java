@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -59,18 +54,7 @@ public class ReadActivityTest extends ServerTest {
 
     /** A second client of the server: posts JSON with the app's token and ticket, returns the reply. */
     static JsonObject api(String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-AccessToken", SharedPreUtil.getToken(context()));
-        c.setRequestProperty("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(context()));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return JsonParser.parseString(request(path, "application/json", json)).getAsJsonObject();
     }
 
     /** Logs in and leaves the VIP grade where the comic page leaves it. */

@@ -15,11 +15,6 @@ import com.telvario.MaijiComic.ServerTest;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,17 +29,7 @@ public abstract class ListScreenTest extends ServerTest {
 
     /** The Data of a form POST to the server, sent with the app's token and ticket. */
     protected JsonElement api(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("X-AccessToken", SharedPreUtil.getToken(context()));
-        connection.setRequestProperty("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(context()));
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
-        }
+        return JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject().get("Data");
     }
 
     /** The titles of a list of comics the server answered. */
