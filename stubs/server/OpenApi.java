@@ -67,8 +67,8 @@ final class OpenApi {
             return weekday(d, DAYS[day]);
         });
         s.open("/Open/V1/Comic/Yonkoma", c -> d.comicList(sorted(d, byUpdate(d)).filter(x -> YONKOMA.equals(x.Form)).limit(6).collect(Collectors.toList())));
-        s.open("/Open/V1/Comic/Finish", c -> d.comicList(finished(d).limit(6).collect(Collectors.toList())));
-        s.open("/Open/V1/Comic/FinishDiscover", c -> d.comicList(finished(d).collect(Collectors.toList())));
+        s.open("/Open/V1/Comic/Finish", c -> d.comicList(finished(d, byUpdate(d)).limit(6).collect(Collectors.toList())));
+        s.open("/Open/V1/Comic/FinishDiscover", c -> d.comicList(finished(d, order(d, c.text("Order"))).collect(Collectors.toList())));
         s.open("/Open/V1/Comic/UserUpdate", c -> d.comicList(sorted(d, byUpdate(d)).limit(6).collect(Collectors.toList())));
         s.open("/Open/V1/Comic/Rank", c -> d.comicList(sorted(d, byClick()).limit(5).collect(Collectors.toList())));
         s.open("/Open/V1/Comic/RankList", c -> {
@@ -280,8 +280,8 @@ final class OpenApi {
         }
     }
 
-    static Stream<Comic> finished(Store d) {
-        return sorted(d, byUpdate(d)).filter(x -> Store.FINISHED.equals(x.Status));
+    static Stream<Comic> finished(Store d, Comparator<Comic> order) {
+        return sorted(d, order).filter(x -> Store.FINISHED.equals(x.Status));
     }
 
     static Stream<Comic> works(Store d, User author) {

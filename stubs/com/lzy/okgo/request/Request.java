@@ -37,8 +37,12 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** A null value is left out of the request. */
     @SuppressWarnings("unchecked")
     public R params(String key, String value, boolean... isReplace) {
+        if (value == null) {
+            return (R) this;
+        }
         List<String> values = params.get(key);
         if (values == null || isReplace.length == 0 || isReplace[0]) {
             values = new ArrayList<>();

@@ -42,6 +42,7 @@ public class LianZaiFinishActivity extends RootActivity {
     private String title = "";
     private int fromType = 0;
     private LinearLayout llPop;
+    private String Order;//排序条件  收藏最多  点赞最多  浏览最多  更新日期
 
     @Override
     public int setLayout() {
@@ -97,7 +98,7 @@ public class LianZaiFinishActivity extends RootActivity {
         });
         switch (fromType) {
             case 90:
-                startHttpResquest(UrlConfigs.getFinishDiscover(), fromType, false);
+                startHttpResquest(UrlConfigs.getFinishDiscover(Order), fromType, false);
                 break;
 
         }
@@ -115,6 +116,7 @@ public class LianZaiFinishActivity extends RootActivity {
                     datas.addAll(backs);
                     mAdapter.setData(datas);
                 } else {
+                    tvLoading.setVisibility(View.VISIBLE);
                     tvLoading.setText(getString(R.string.noData));
                 }
                 break;
@@ -160,29 +162,43 @@ public class LianZaiFinishActivity extends RootActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-
+                sortBy((TextView) view);
             }
         });
         collection_nub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-
+                sortBy((TextView) view);
             }
         });
         look_nub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-
+                sortBy((TextView) view);
             }
         });
         updata_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-
+                sortBy((TextView) view);
             }
         });
+    }
+
+    /**
+     * Sorts the list by the chosen option's text, as FaXianFenLeiActivity does: the chosen option
+     * gets the logo colour, the other three turn white, and the list is asked for again.
+     */
+    private void sortBy(TextView chosen) {
+        Order = chosen.getText().toString();
+        for (int id : new int[]{R.id.like_nub, R.id.collection_nub, R.id.look_nub, R.id.updata_date}) {
+            TextView option = (TextView) llPop.findViewById(id);
+            option.setTextColor(getResources().getColor(option == chosen ? R.color.logo : R.color.white));
+        }
+        mRecyclerView.scrollToPosition(0);
+        startHttpResquest(UrlConfigs.getFinishDiscover(Order), fromType, false);
     }
 }

@@ -138,8 +138,12 @@ public class UrlConfigs {
         return request;
     }
 
-    public static PostRequest<ResultResponse<List<ComicBaseViewModel>>> getFinishDiscover() {
+    /**
+     * order: the chosen sort option's text, or null for the server's default (update date).
+     */
+    public static PostRequest<ResultResponse<List<ComicBaseViewModel>>> getFinishDiscover(String order) {
         PostRequest<ResultResponse<List<ComicBaseViewModel>>> request = post(FinishDiscover);
+        request.params("Order", order);
         return request;
     }
 

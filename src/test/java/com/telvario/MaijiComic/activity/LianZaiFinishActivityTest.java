@@ -3,13 +3,20 @@ package com.telvario.MaijiComic.activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.bean.ComicBaseViewModel;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LianZaiFinishActivityTest extends ListScreenTest {
 
-    @Test
-    public void listsTheFinishedSeries() {
+    /** The screen as the Discover tab's fourth entry opens it. */
+    private LianZaiFinishActivity open() {
         Bundle bundle = new Bundle();
         bundle.putInt("INT", 90);
         bundle.putString("STRINGKEY", "连载完结");
         Bundle extras = new Bundle();
         extras.putBundle("BUNDEL", bundle);
-        LianZaiFinishActivity activity = start(LianZaiFinishActivity.class, extras);
+        return start(LianZaiFinishActivity.class, extras);
+    }
+
+    @Test
+    public void listsTheFinishedSeries() {
+        LianZaiFinishActivity activity = open();
         assertEquals("连载完结", text(activity, R.id.top_name));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitUntil(() -> !rows(list, R.id.tvTitle).isEmpty());
@@ -43,5 +55,42 @@ public class LianZaiFinishActivityTest extends ListScreenTest {
 
         click(activity.findViewById(R.id.back));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSortOptionAsksForTheListInThatOrder() throws Exception {
+        LianZaiFinishActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> !rows(list, R.id.tvTitle).isEmpty());
+        loginAs("reader", "reader123");
+        api("/User/V1/Favorite/Favorite", "Type=1&Id=c4&IsPositive=false");
+        api("/User/V1/Favorite/Favorite", "Type=1&Id=c5&IsPositive=true");
+        assertEquals(Arrays.asList("银河邮差", "青柠季节"), rows(list, R.id.tvTitle));
+
+        click(activity.findViewById(R.id.screen));
+        TextView mostFavourited = activity.findViewById(R.id.collection_nub);
+        click(mostFavourited);
+        assertEquals(View.GONE, activity.findViewById(R.id.llPop).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.logo), mostFavourited.getCurrentTextColor());
+        waitUntil(() -> rows(list, R.id.tvTitle).equals(Arrays.asList("青柠季节", "银河邮差")));
+    }
+
+    @Test
+    public void withNoFinishedSeriesTheEmptyTextShows() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+                .replace("已完结", "连载中").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("api.data", data.toString());
+        try {
+            server = new ApiServer().start(0);
+        } finally {
+            System.clearProperty("api.data");
+        }
+        System.setProperty("api.base", server.baseUrl());
+
+        LianZaiFinishActivity activity = open();
+        waitUntil(() -> activity.getString(R.string.noData).equals(text(activity, R.id.tvLoading)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLoading).getVisibility());
     }
 }
