@@ -10,10 +10,15 @@ import com.telvario.MaijiComic.bean.EventBusMsg;
 import com.telvario.MaijiComic.bean.LoginParamViewModel;
 import com.telvario.MaijiComic.utils.JsInterface;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
+import com.telvario.MaijiComic.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -125,6 +130,30 @@ public class LoginActivityTest extends ServerTest {
 
         bridge.ThirdPay("WxPay", "{\"appid\":\"wx1\"}");
         waitUntil(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** WeChat's answer to a pay request, sent to WXPayEntryActivity as the WeChat app sends it. */
+    private WXPayEntryActivity answerPay(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(context(), args);
+        return start(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+    }
+
+    @Test
+    public void onlyAPaidWeChatAnswerClosesTheVipPage() {
+        SharedPreUtil.setValue(context(), "VipView", server.baseUrl() + "/Account/Vip");
+        LoginActivity vip = open("vip", null);
+        assertTrue(answerPay(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertFalse(vip.isFinishing());
+        assertTrue(answerPay(BaseResp.ErrCode.ERR_OK).isFinishing());
+        assertTrue(vip.isFinishing());
     }
 
     @Test
