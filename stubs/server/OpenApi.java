@@ -41,8 +41,6 @@ import static server.Store.map;
  */
 final class OpenApi {
     static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-    /** The Order values of the app's sort popup (its labels); anything else sorts by update. */
-    static final String[] ORDERS = {"点赞最多", "收藏最多", "浏览最多", "更新日期"};
     static final String YONKOMA = "四格";
 
     static void register(ApiServer s) {
@@ -89,9 +87,7 @@ final class OpenApi {
             List<Comic> found = sorted(d, order(d, c.text("Order"))).filter(x -> matches(d, x, c)).collect(Collectors.toList());
             return map("RecordCount", found.size(), "ComicList", d.comicList(c.page(found)));
         });
-        s.open("/Open/V1/Comic/ListQueryParam", c -> map("KeyWords", d.HotKeyWords,
-                "Class", names(d.Config.getAsJsonArray("Catalog")), "Status", distinct(d, x -> x.Status),
-                "Form", distinct(d, x -> x.Form), "Authorization", distinct(d, x -> x.Authorization), "Order", ORDERS));
+        s.open("/Open/V1/Comic/ListQueryParam", c -> map("KeyWords", d.HotKeyWords));
 
         s.open("/Open/V1/Comic/Detail", c -> {
             Comic comic = comic(d, c.text("Id"));
@@ -318,16 +314,6 @@ final class OpenApi {
                 && (c.text("Form").isEmpty() || c.text("Form").equals(x.Form))
                 && (c.text("Authorization").isEmpty() || c.text("Authorization").equals(x.Authorization))
                 && (key.isEmpty() || text.toLowerCase(Locale.ROOT).contains(key));
-    }
-
-    static List<String> names(JsonArray catalog) {
-        List<String> names = new ArrayList<>();
-        catalog.forEach(e -> names.add(e.getAsJsonObject().get("Name").getAsString()));
-        return names;
-    }
-
-    static List<String> distinct(Store d, java.util.function.Function<Comic, String> field) {
-        return d.Comics.stream().map(field).distinct().collect(Collectors.toList());
     }
 
     // ---- chapters
