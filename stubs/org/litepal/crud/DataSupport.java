@@ -147,7 +147,6 @@ public class DataSupport {
             return "REAL";
         }
         if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
                 || type == boolean.class || type == Boolean.class || type == Date.class) {
             return "INTEGER";
         }
@@ -173,12 +172,6 @@ public class DataSupport {
         }
         if (type == long.class || type == Long.class) {
             return cursor.getLong(index);
-        }
-        if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        }
-        if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
         }
         if (type == float.class || type == Float.class) {
             return cursor.getFloat(index);
