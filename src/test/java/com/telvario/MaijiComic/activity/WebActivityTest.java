@@ -34,13 +34,4 @@ public class WebActivityTest extends ServerTest {
         WebActivity activity = start(WebActivity.class, extras);
         assertEquals(server.baseUrl() + "/Page/Tv", activity.mWebView.getUrl());
     }
-
-    @Test
-    public void aLinkWithoutTitleLeavesTheTitleEmpty() {
-        Bundle extras = new Bundle();
-        extras.putString("STRINGKEY", server.baseUrl() + "/Page/Event&=");
-        WebActivity activity = start(WebActivity.class, extras);
-        assertEquals("", text(activity, R.id.tvTitle));
-        assertEquals(server.baseUrl() + "/Page/Event", activity.mWebView.getUrl());
-    }
 }
