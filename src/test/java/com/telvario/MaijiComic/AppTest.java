@@ -1,11 +1,7 @@
 package com.telvario.MaijiComic;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.telvario.MaijiComic.activity.MainActivity;
 import com.telvario.MaijiComic.activity.WelcomeActivity;
@@ -13,12 +9,11 @@ import com.telvario.MaijiComic.utils.SharedPreUtil;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests of the start and the four tabs: the app launched as the launcher launches it,
- * and the taps and reads they share.
+ * a tab tapped, and the stored values they read.
  */
 public abstract class AppTest extends ServerTest {
 
@@ -42,32 +37,6 @@ public abstract class AppTest extends ServerTest {
             }
         }
         throw new AssertionError(cls + " not shown");
-    }
-
-    /** Taps the view and lets the taps' debouncing and the posts it makes run. */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static int rows(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** The row at the adapter position, laid out. */
-    protected static View row(View list, int position) {
-        RecyclerView recyclerView = (RecyclerView) list;
-        recyclerView.scrollToPosition(position);
-        waitUntil(() -> recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen the activity opened last, checked by class; its intent is returned. */
-    protected static Intent opened(Activity activity, Class<? extends Activity> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
     }
 
     protected static String value(String key) {

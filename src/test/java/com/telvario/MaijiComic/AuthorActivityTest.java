@@ -24,8 +24,6 @@ import java.io.IOException;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.confirm;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.find;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.list;
-import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.next;
-import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.row;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +74,7 @@ public class AuthorActivityTest extends ServerTest {
         assertEquals(4, works.getAdapter().getItemCount());
         assertEquals("银河邮差", text(row(works, 2), R.id.textView_title));
         row(works, 1).performClick();
-        ComicBaseViewModel comic = (ComicBaseViewModel) next(page, ManHuaJieShaoActivity.class).getSerializableExtra("BEAN");
+        ComicBaseViewModel comic = (ComicBaseViewModel) opened(page, ManHuaJieShaoActivity.class).getSerializableExtra("BEAN");
         assertEquals("c1", comic.getId_());
     }
 
@@ -138,7 +136,7 @@ public class AuthorActivityTest extends ServerTest {
         assertEquals(context().getString(R.string.login_tip), dialogMessage());
         confirm();
         settle();
-        assertEquals("login", next(page, LoginActivity.class).getBundleExtra("BUNDEL").getString("STYLE"));
+        assertEquals("login", opened(page, LoginActivity.class).getBundleExtra("BUNDEL").getString("STYLE"));
 
         loginAs("reader", "reader123");
         EventBus.getDefault().post(new EventBusMsg("loginOk"));

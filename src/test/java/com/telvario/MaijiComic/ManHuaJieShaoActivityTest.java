@@ -84,21 +84,8 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         return list(page, 0);
     }
 
-    /** The row at a position of the list (0 is the refresh row), scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String footer(RecyclerView list) {
         return ((TextView) row(list, list.getAdapter().getItemCount() - 1)).getText().toString();
-    }
-
-    static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The first view of a type under root. */
@@ -157,11 +144,11 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         assertEquals("从旧到新", text(header, R.id.tvSort));
         assertEquals("#3", text(row(list, 4), R.id.tvIndex));
         header.findViewById(R.id.btnWatch).performClick();
-        assertEquals("ch21", chapter(next(page, ReadActivity.class)));
+        assertEquals("ch21", chapter(opened(page, ReadActivity.class)));
         header.findViewById(R.id.tvSort).performClick();
         waitUntil(() -> text(row(list, 2), R.id.tvIndex).equals("#3"));
         header.findViewById(R.id.btnWatch).performClick();
-        assertEquals("ch21", chapter(next(page, ReadActivity.class)));
+        assertEquals("ch21", chapter(opened(page, ReadActivity.class)));
     }
 
     @Test
@@ -169,7 +156,7 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         token();
         ManHuaJieShaoActivity page = open("c2");
         row(list(page), 3).performClick();
-        Intent reader = next(page, ReadActivity.class);
+        Intent reader = opened(page, ReadActivity.class);
         assertEquals("ch22", chapter(reader));
         start(ReadActivity.class, reader.getExtras());
         waitUntil(() -> !DataSupport.order("date desc").find(ChapterBaseViewModel.class).isEmpty());
@@ -177,7 +164,7 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         View header = row(list(again), 1);
         assertEquals("继续观看", text(header, R.id.btnWatch));
         header.findViewById(R.id.btnWatch).performClick();
-        assertEquals("ch22", chapter(next(again, ReadActivity.class)));
+        assertEquals("ch22", chapter(opened(again, ReadActivity.class)));
     }
 
     @Test
@@ -196,7 +183,7 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         vipChapter.performClick();
         assertEquals("目前这个章节只能VIP阅读", dialogMessage());
         confirm();
-        assertEquals("vip", next(page, LoginActivity.class).getBundleExtra("BUNDEL").getString("STYLE"));
+        assertEquals("vip", opened(page, LoginActivity.class).getBundleExtra("BUNDEL").getString("STYLE"));
     }
 
     @Test
@@ -262,7 +249,7 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         assertTrue(post("/Open/V1/Comment/Comic", "Id", "c1", "Order", "2").contains("\"Content\":\"画风太燃了！\",\"Floor\":1,\"Like\":2"));
 
         row(list, 1).performClick();
-        Bundle thread = next(page, ReplyDetailsActivity.class).getBundleExtra("BUNDEL");
+        Bundle thread = opened(page, ReplyDetailsActivity.class).getBundleExtra("BUNDEL");
         assertEquals("t1", ((CommentTopicViewModel) thread.getSerializable("BEAN")).getId());
     }
 

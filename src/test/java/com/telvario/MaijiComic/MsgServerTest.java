@@ -1,11 +1,5 @@
 package com.telvario.MaijiComic;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,16 +8,10 @@ import com.telvario.MaijiComic.utils.SharedPreUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.time.Duration;
-
-import static org.junit.Assert.assertEquals;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the message-screen tests: a signed-in user as the start leaves one (token, ticket and
- * the user's id and avatar in the preferences), the server's own answers for checks, and rows read
- * from the lists.
+ * the user's id and avatar in the preferences) and the server's own answers for checks.
  */
 public abstract class MsgServerTest extends ServerTest {
 
@@ -44,26 +32,5 @@ public abstract class MsgServerTest extends ServerTest {
     protected JsonElement api(String path, String form) throws IOException {
         JsonObject reply = JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject();
         return reply.get("Code").getAsInt() == 0 ? reply.get("Data") : null;
-    }
-
-    /** The row view at this list position (XRecyclerView positions count its refresh row), after a layout pass. */
-    protected static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    protected static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The Intent of the screen this one opened last, checked to open the expected class. */
-    protected static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

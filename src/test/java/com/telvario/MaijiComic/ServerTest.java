@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,12 +35,13 @@ import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that run the app against the stand-in server: a fresh server for each test
- * with api.base pointing at it, screens started as their callers start them, and the waits and
- * the browser's part of a login that the tests share.
+ * with api.base pointing at it, screens started as their callers start them, and the waits, taps,
+ * list reads and the browser's part of a login that the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -110,6 +112,33 @@ public abstract class ServerTest {
             return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
                     && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /** A tap, then the frame after it: ButterKnife's debouncing takes one tap per frame. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The number of rows of the list's adapter (with an XRecyclerView's refresh row and footer). */
+    protected static int count(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The row at the adapter position (an XRecyclerView's refresh row is 0), scrolled into view and laid out. */
+    protected static View row(View list, int position) {
+        RecyclerView recyclerView = (RecyclerView) list;
+        recyclerView.scrollToPosition(position);
+        waitUntil(() -> recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The Intent of the screen the activity opened last, checked to open the expected class. */
+    protected static Intent opened(Activity activity, Class<? extends Activity> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     protected static String text(Activity activity, int id) {

@@ -29,22 +29,22 @@ public class ComicCollectionActivityTest extends ListScreenTest {
         ComicCollectionActivity activity = start(ComicCollectionActivity.class, null);
         assertEquals("我的收藏", text(activity, R.id.tvTitle));
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitUntil(() -> count(list) > 2);
         assertEquals(Arrays.asList("星火少年", "银河邮差"), rows(list, R.id.tvTitle));
-        click(row(list, 1));
+        click(row(list, 2));
         assertEquals("银河邮差", ((ComicBaseViewModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("BEAN")).getTitle());
 
         click(activity.findViewById(R.id.tvRight));
         assertEquals("完成", text(activity, R.id.tvRight));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ivDelete).getVisibility());
-        click(row(list, 0));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ivDelete).getVisibility());
+        click(row(list, 1));
         assertEquals("是否移除“星火少年”？", dialogMessage());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         waitUntil(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> rows(list, R.id.tvTitle).equals(Collections.singletonList("银河邮差")));
         assertEquals(Collections.singletonList("银河邮差"), titles(api(MINE, "StartOffset=0&PageSize=30").getAsJsonObject().get("ComicList")));
 
-        click(row(list, 0));
+        click(row(list, 1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         waitUntil(() -> list.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.noData), text(activity, R.id.tvLoading));

@@ -72,7 +72,7 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
         FaXianFenLeiActivity activity = open(2, "热血");
         assertEquals("热血", text(activity, R.id.top_name));
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitUntil(() -> count(list) > 2);
         assertEquals(Arrays.asList("星火少年", "篮球魂"), rows(list, R.id.tvTitle));
         assertEquals(Arrays.asList("林小麦", "阿墨"), rows(list, R.id.tvZuozhe));
 
@@ -90,7 +90,7 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
         assertEquals("搜索结果", text(activity, R.id.top_name));
         assertEquals(View.GONE, activity.findViewById(R.id.sousuo).getVisibility());
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitUntil(() -> count(list) > 2);
         assertEquals(Arrays.asList("银河邮差"), rows(list, R.id.tvTitle));
     }
 
@@ -105,11 +105,11 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
     public void loadsMoreUntilTheRecordCountAndRefreshesFromTheFirstPage() {
         FaXianFenLeiActivity activity = start(FaXianFenLeiActivity.class, null);
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) == 30);
+        waitUntil(() -> count(list) == 30 + 2);
         scrollToEnd(list);
-        waitUntil(() -> count(list) == 37);
+        waitUntil(() -> count(list) == 37 + 2);
         scrollToEnd(list);
-        assertEquals(37, count(list));
+        assertEquals(37 + 2, count(list));
         List<String> titles = rows(list, R.id.tvTitle);
         assertEquals(Arrays.asList("长篇29", "长篇30"), titles.subList(titles.size() - 2, titles.size()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivHua).getVisibility());
@@ -117,7 +117,7 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
         click(activity.findViewById(R.id.ivHua));
         assertEquals("星火少年", rows(list, R.id.tvTitle).get(0));
         pullToRefresh(list);
-        waitUntil(() -> count(list) == 30);
+        waitUntil(() -> count(list) == 30 + 2);
         assertEquals("星火少年", rows(list, R.id.tvTitle).get(0));
     }
 
@@ -125,7 +125,7 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
     public void theSortPopupSendsTheChosenOrder() {
         FaXianFenLeiActivity activity = start(FaXianFenLeiActivity.class, null);
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) == 30);
+        waitUntil(() -> count(list) == 30 + 2);
         assertEquals("星火少年", rows(list, R.id.tvTitle).get(0));
 
         click(activity.findViewById(R.id.screen));

@@ -34,21 +34,21 @@ public class FavoriteAuthorActivityTest extends ListScreenTest {
         FavoriteAuthorActivity activity = start(FavoriteAuthorActivity.class, null);
         assertEquals("关注的作者", text(activity, R.id.tvTitle));
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitUntil(() -> count(list) > 2);
         assertEquals(Arrays.asList("青柠酱", "林小麦"), rows(list, R.id.tvName));
         assertEquals(Arrays.asList("新人作者", "签约作者"), rows(list, R.id.tvDetail));
-        click(row(list, 1));
+        click(row(list, 2));
         assertEquals("u3", openedAuthor(activity));
 
         click(activity.findViewById(R.id.tvRight));
         assertEquals("完成", text(activity, R.id.tvRight));
-        click(row(list, 1));
+        click(row(list, 2));
         assertEquals("是否移除”林小麦”？", dialogMessage());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         waitUntil(() -> rows(list, R.id.tvName).equals(Collections.singletonList("青柠酱")));
         assertEquals(1, api("/User/V1/Favorite/Author", "StartOffset=0&PageSize=30").getAsJsonObject().get("RecordCount").getAsInt());
 
-        click(row(list, 0));
+        click(row(list, 1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         waitUntil(() -> list.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.noData), text(activity, R.id.tvLoading));
@@ -63,9 +63,9 @@ public class FavoriteAuthorActivityTest extends ListScreenTest {
         assertEquals("新晋作家", text(activity, R.id.tvTitle));
         assertEquals(View.GONE, activity.findViewById(R.id.tvRight).getVisibility());
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> count(list) == 4);
+        waitUntil(() -> count(list) == 4 + 2);
         assertEquals(Arrays.asList("大熊猫工作室", "阿墨", "青柠酱", "林小麦"), rows(list, R.id.tvName));
-        click(row(list, 0));
+        click(row(list, 1));
         assertEquals("u6", openedAuthor(activity));
     }
 }

@@ -27,13 +27,13 @@ public class InternalMsgActivityTest extends MsgServerTest {
         assertEquals("小透明", text(first, R.id.textView_nickName));
         assertEquals("哈哈", text(first, R.id.textView_content));
         first.performClick();
-        Bundle chat = next(screen, MsgInfoActivity.class).getBundleExtra("BUNDEL");
+        Bundle chat = opened(screen, MsgInfoActivity.class).getBundleExtra("BUNDEL");
         assertEquals("s1", chat.getString("SESSION_ID"));
         assertEquals("小透明", chat.getString("NICK_NAME"));
         assertTrue(chat.getString("AVATAR").contains("avatar-u2"));
 
         screen.findViewById(R.id.tvRight).performClick();
-        next(screen, UserListActivity.class);
+        opened(screen, UserListActivity.class);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.ServerTest;
-import com.telvario.MaijiComic.utils.SharedPreUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,9 +20,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of the list screens share: a tap as a user makes it, the texts the rows show,
- * the two list gestures (pull down at the top, scroll to the end), and a second request to the
- * server with the app's token and ticket.
+ * What the tests of the list screens share: the titles of a list the server answered, the texts
+ * the rows show, the two list gestures (pull down at the top, scroll to the end), and a second
+ * request to the server with the app's token and ticket.
  */
 public abstract class ListScreenTest extends ServerTest {
 
@@ -39,24 +38,6 @@ public abstract class ListScreenTest extends ServerTest {
             titles.add(comic.getAsJsonObject().get("Title").getAsString());
         }
         return titles;
-    }
-
-    /** The number of rows of the list's own adapter. */
-    protected static int count(XRecyclerView list) {
-        return list.getAdapter().getItemCount() - 2; // less the refresh row and the footer
-    }
-
-    /** The view of row i (0-based) of the list's own adapter, scrolled into sight. */
-    protected static View row(XRecyclerView list, int i) {
-        list.scrollToPosition(i + 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    /** A tap, then the frame after it (ButterKnife takes one tap per frame). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the views with this id inside the given view, in screen order. */

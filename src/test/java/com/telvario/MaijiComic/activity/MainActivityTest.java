@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTest {
     public void theFourTabsSwitchAndKeepTheirState() {
         MainActivity main = launch();
         HomeFragment home = tab(main, R.id.rlHome, HomeFragment.class);
-        waitUntil(() -> rows(home.getView().findViewById(R.id.rclvNewAuthor)) == 4);
+        waitUntil(() -> count(home.getView().findViewById(R.id.rclvNewAuthor)) == 4);
         assertTrue(main.findViewById(R.id.tvHome).isSelected());
 
         FaXianFragment faxian = tab(main, R.id.rlFaxian, FaXianFragment.class);
@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTest {
 
         assertSame(home, tab(main, R.id.rlHome, HomeFragment.class));
         assertTrue(home.isVisible());
-        assertEquals(4, rows(home.getView().findViewById(R.id.rclvNewAuthor)));
+        assertEquals(4, count(home.getView().findViewById(R.id.rclvNewAuthor)));
         assertTrue(main.findViewById(R.id.tvHome).isSelected());
         assertFalse(main.findViewById(R.id.tvWode).isSelected());
     }
@@ -129,11 +129,11 @@ public class MainActivityTest extends AppTest {
         ShuJiaFragment shujia = tab(main, R.id.rlShujia, ShuJiaFragment.class);
         assertEquals("网络连接不可用,是否进行设置?", dialogMessage());
         // The refresh row, the header and the footer, no timeline.
-        assertEquals(3, rows(shujia.getView().findViewById(R.id.mRecyclerView)));
+        assertEquals(3, count(shujia.getView().findViewById(R.id.mRecyclerView)));
 
         network(true);
         // The timeline, the bookshelf's last request, is sent again.
-        waitUntil(() -> rows(shujia.getView().findViewById(R.id.mRecyclerView)) > 3);
+        waitUntil(() -> count(shujia.getView().findViewById(R.id.mRecyclerView)) > 3);
     }
 
     /** Runs the service the app started, as the system does, and fires the alarm it set. */

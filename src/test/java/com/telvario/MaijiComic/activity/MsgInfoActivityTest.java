@@ -27,8 +27,9 @@ public class MsgInfoActivityTest extends MsgServerTest {
         return start(MsgInfoActivity.class, extras);
     }
 
-    /** A downward drag over the list, as a finger pulls it to load older messages. */
+    /** A downward drag over the list scrolled to its top, as a finger pulls it to load older messages. */
     private static void pull(RecyclerView list) {
+        row(list, 0);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 1000, 0));
@@ -67,7 +68,7 @@ public class MsgInfoActivityTest extends MsgServerTest {
         waitUntil(() -> count(sessionList) == 2);
         String other = text(row(sessionList, 1), R.id.textView_nickName);
         row(sessionList, 1).performClick();
-        MsgInfoActivity chat = start(MsgInfoActivity.class, next(sessions, MsgInfoActivity.class).getExtras());
+        MsgInfoActivity chat = start(MsgInfoActivity.class, opened(sessions, MsgInfoActivity.class).getExtras());
         RecyclerView list = chat.findViewById(R.id.mRecyclerView);
         waitUntil(() -> count(list) == 2 + 2);
 

@@ -75,25 +75,25 @@ public class SystemMsgActivityTest extends MsgServerTest {
         assertEquals("漫画《星火少年》有新章节啦！", text(update, R.id.tvContent));
         assertEquals("取消订阅", text(update, R.id.tvRight));
         tapLink(update, 0);
-        assertEquals("c1", next(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
+        assertEquals("c1", opened(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
         update.findViewById(R.id.tvLeft).performClick();
-        ChapterBaseViewModel newest = chapter(next(screen, ReadActivity.class));
+        ChapterBaseViewModel newest = chapter(opened(screen, ReadActivity.class));
         assertEquals("ch14", newest.getId_());
         assertEquals("c1", newest.getComicId());
 
         row(list, 3).findViewById(R.id.tvLeft).performClick();
-        assertEquals("c1", next(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
+        assertEquals("c1", opened(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
 
         View reply = row(list, 4);
         assertEquals("小透明 回复了漫画《星火少年》的章节：第1话 出发", text(reply, R.id.tvContent));
         tapLink(reply, 1);
-        assertEquals("c1", next(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
+        assertEquals("c1", opened(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
         tapLink(reply, 2);
-        ChapterBaseViewModel replied = chapter(next(screen, ReadActivity.class));
+        ChapterBaseViewModel replied = chapter(opened(screen, ReadActivity.class));
         assertEquals("ch11", replied.getId_());
         assertEquals("c1", replied.getComicId());
         tapLink(row(list, 5), 2);
-        assertEquals("u3", next(screen, AuthorActivity.class).getStringExtra("STRINGKEY"));
+        assertEquals("u3", opened(screen, AuthorActivity.class).getStringExtra("STRINGKEY"));
 
         View welcome = row(list, 6);
         assertEquals(View.GONE, welcome.findViewById(R.id.ivRed).getVisibility());

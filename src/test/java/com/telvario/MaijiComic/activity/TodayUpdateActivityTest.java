@@ -40,9 +40,9 @@ public class TodayUpdateActivityTest extends ListScreenTest {
         while (checked < 30) {
             final int seen = checked;
             // An empty day asks for the day before at once; a row with comics waits for load more.
-            waitUntil(() -> count(list) == 30 || count(list) > seen && !text(row(list, count(list) - 1), R.id.tvTotal).equals("（0）"));
-            for (; checked < count(list); checked++) {
-                View row = row(list, checked);
+            waitUntil(() -> count(list) == 30 + 2 || count(list) - 2 > seen && !text(row(list, count(list) - 2), R.id.tvTotal).equals("（0）"));
+            for (; checked < count(list) - 2; checked++) {
+                View row = row(list, checked + 1);
                 List<String> expected = titles(api("/Open/V1/Comic/DailyUpdate", "Date=" + days.get(checked)));
                 assertEquals(label(checked, days.get(checked)), text(row, R.id.tvDate));
                 assertEquals("（" + expected.size() + "）", text(row, R.id.tvTotal));
@@ -62,6 +62,6 @@ public class TodayUpdateActivityTest extends ListScreenTest {
         }
         assertTrue(withComics != null);
         scrollToEnd(list);
-        assertEquals(30, count(list));
+        assertEquals(30 + 2, count(list));
     }
 }

@@ -21,7 +21,7 @@ public class UserListActivityTest extends MsgServerTest {
         waitUntil(() -> count(list) == 1 && nickName.equals(text(row(list, 0), R.id.textView_nickName)));
         row(list, 0).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return next(screen, MsgInfoActivity.class).getBundleExtra("BUNDEL");
+        return opened(screen, MsgInfoActivity.class).getBundleExtra("BUNDEL");
     }
 
     @Test

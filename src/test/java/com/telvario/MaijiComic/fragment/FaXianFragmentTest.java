@@ -27,7 +27,7 @@ public class FaXianFragmentTest extends AppTest {
     public void theEntriesCategoriesAndHotWorksOpenTheirScreens() {
         MainActivity main = launch();
         View faxian = tab(main, R.id.rlFaxian, FaXianFragment.class).getView();
-        waitUntil(() -> rows(faxian.findViewById(R.id.like_list)) == 6);
+        waitUntil(() -> count(faxian.findViewById(R.id.like_list)) == 6);
         assertEquals("发现", text(faxian, R.id.tvTitle));
 
         View types = faxian.findViewById(R.id.type_list);
@@ -43,7 +43,7 @@ public class FaXianFragmentTest extends AppTest {
         assertEquals("连载完结", finished.getString("STRINGKEY"));
 
         View hot = faxian.findViewById(R.id.hot_list);
-        assertEquals(6, rows(hot));
+        assertEquals(6, count(hot));
         assertEquals("搞笑", text(row(hot, 2), R.id.tvTitle));
         click(row(hot, 2));
         Bundle category = opened(main, FaXianFenLeiActivity.class).getBundleExtra("BUNDEL");

@@ -36,19 +36,19 @@ public class HomeFragmentTest extends AppTest {
     public void everySectionIsFilledFromTheServer() {
         MainActivity main = launch();
         View home = tab(main, R.id.rlHome, HomeFragment.class).getView();
-        waitUntil(() -> rows(home.findViewById(R.id.rclvNewAuthor)) == 4 && rows(home.findViewById(R.id.rclvabavexinhuo)) == 1);
+        waitUntil(() -> count(home.findViewById(R.id.rclvNewAuthor)) == 4 && count(home.findViewById(R.id.rclvabavexinhuo)) == 1);
 
         assertEquals(4, ((ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0)).getAdapter().getCount());
         ViewPager week = home.findViewById(R.id.mViewPager);
         assertEquals(7, week.getAdapter().getCount());
         assertEquals(TimeUtil.getWeekDay() - 1, week.getCurrentItem());
         assertEquals(View.GONE, home.findViewById(R.id.tvEmptyWeek).getVisibility());
-        assertTrue(rows(home.findViewById(R.id.rclvYouliao)) >= 2);
-        assertEquals(2, rows(home.findViewById(R.id.rclvWuMing)));
-        assertEquals(2, rows(home.findViewById(R.id.rclvTiaoman)));
-        assertEquals(2, rows(home.findViewById(R.id.rclvWanjie)));
-        assertEquals(6, rows(home.findViewById(R.id.rclvXinhuo)));
-        assertEquals(5, rows(home.findViewById(R.id.rclvPaihang)));
+        assertTrue(count(home.findViewById(R.id.rclvYouliao)) >= 2);
+        assertEquals(2, count(home.findViewById(R.id.rclvWuMing)));
+        assertEquals(2, count(home.findViewById(R.id.rclvTiaoman)));
+        assertEquals(2, count(home.findViewById(R.id.rclvWanjie)));
+        assertEquals(6, count(home.findViewById(R.id.rclvXinhuo)));
+        assertEquals(5, count(home.findViewById(R.id.rclvPaihang)));
         assertEquals("银河邮差", text(row(home.findViewById(R.id.rclvPaihang), 0), R.id.tvTitle));
         assertEquals("8800", text(row(home.findViewById(R.id.rclvPaihang), 0), R.id.tvXiTongNum));
         assertEquals("银河邮差", text(row(home.findViewById(R.id.rclvWanjie), 0), R.id.tvWanjieName));
@@ -58,7 +58,7 @@ public class HomeFragmentTest extends AppTest {
     public void eachItemAndLinkOpensItsScreen() {
         MainActivity main = launch();
         View home = tab(main, R.id.rlHome, HomeFragment.class).getView();
-        waitUntil(() -> rows(home.findViewById(R.id.rclvNewAuthor)) == 4 && rows(home.findViewById(R.id.rclvabavexinhuo)) == 1);
+        waitUntil(() -> count(home.findViewById(R.id.rclvNewAuthor)) == 4 && count(home.findViewById(R.id.rclvabavexinhuo)) == 1);
 
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0);
         click(page(banner, 0));
@@ -106,7 +106,7 @@ public class HomeFragmentTest extends AppTest {
     public void aLinkAdOpensItsPageWithItsTitle() {
         MainActivity main = launch();
         View home = tab(main, R.id.rlHome, HomeFragment.class).getView();
-        waitUntil(() -> rows(home.findViewById(R.id.rclvYouliao)) >= 2);
+        waitUntil(() -> count(home.findViewById(R.id.rclvYouliao)) >= 2);
         click(row(home.findViewById(R.id.rclvYouliao), 1));
         assertEquals(server.baseUrl() + "/Page/News&=本周漫画资讯", opened(main, WebActivity.class).getStringExtra("STRINGKEY"));
     }

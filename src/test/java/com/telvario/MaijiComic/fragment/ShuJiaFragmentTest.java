@@ -40,7 +40,7 @@ public class ShuJiaFragmentTest extends AppTest {
         loginAs("reader", "reader123");
         MainActivity main = launch();
         View home = tab(main, R.id.rlHome, HomeFragment.class).getView();
-        waitUntil(() -> rows(home.findViewById(R.id.rclvPaihang)) == 5);
+        waitUntil(() -> count(home.findViewById(R.id.rclvPaihang)) == 5);
         click(row(home.findViewById(R.id.rclvPaihang), 0));
         Intent comic = opened(main, ManHuaJieShaoActivity.class);
         start(ManHuaJieShaoActivity.class, comic.getExtras());
@@ -48,11 +48,11 @@ public class ShuJiaFragmentTest extends AppTest {
         View shujia = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView();
         waitUntil(() -> shujia.findViewById(R.id.llYuedu).getVisibility() == View.VISIBLE);
         assertEquals("银河邮差", text(row(shujia.findViewById(R.id.rclvzYuedu), 0), R.id.tvTitle));
-        waitUntil(() -> rows(shujia.findViewById(R.id.rclvManhua)) == 2);
+        waitUntil(() -> count(shujia.findViewById(R.id.rclvManhua)) == 2);
         assertEquals(View.VISIBLE, shujia.findViewById(R.id.llShoucang).getVisibility());
         assertEquals(View.GONE, shujia.findViewById(R.id.flLogin).getVisibility());
         // Refresh row, header and footer around the timeline.
-        waitUntil(() -> rows(shujia.findViewById(R.id.mRecyclerView)) > 3);
+        waitUntil(() -> count(shujia.findViewById(R.id.mRecyclerView)) > 3);
         assertEquals("林小麦", text(row(shujia.findViewById(R.id.mRecyclerView), 2), R.id.tvName));
     }
 
@@ -61,7 +61,7 @@ public class ShuJiaFragmentTest extends AppTest {
         loginAs("reader", "reader123");
         MainActivity main = launch();
         View shujia = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView();
-        waitUntil(() -> rows(shujia.findViewById(R.id.mRecyclerView)) > 3);
+        waitUntil(() -> count(shujia.findViewById(R.id.mRecyclerView)) > 3);
         TextView zan = row(shujia.findViewById(R.id.mRecyclerView), 2).findViewById(R.id.tvZan);
         int likes = Integer.parseInt(zan.getText().toString());
         click(zan);
