@@ -1,17 +1,14 @@
 package com.telvario.MaijiComic;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.utils.RSAUtils;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 
 /**
  * Base of the message-screen tests: a signed-in user as the start leaves one (token, ticket and
- * the user's id and avatar in the preferences) and the server's own answers for checks.
+ * the user's id and avatar in the preferences).
  */
 public abstract class MsgServerTest extends ServerTest {
 
@@ -26,11 +23,5 @@ public abstract class MsgServerTest extends ServerTest {
         JsonObject user = api("/User/V1/Info/Detail", "").getAsJsonObject();
         SharedPreUtil.setValue(context(), "userId", user.get("Id").getAsString());
         SharedPreUtil.setValue(context(), "avatar", user.get("AvatarUrl").getAsString());
-    }
-
-    /** The Data of a form POST to the server, sent with the stored token and ticket; null on a non-zero Code. */
-    protected JsonElement api(String path, String form) throws IOException {
-        JsonObject reply = JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject();
-        return reply.get("Code").getAsInt() == 0 ? reply.get("Data") : null;
     }
 }

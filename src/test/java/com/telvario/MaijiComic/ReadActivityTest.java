@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.ReadActivity;
 import com.telvario.MaijiComic.bean.ChapterBaseViewModel;
@@ -50,11 +49,6 @@ public class ReadActivityTest extends ServerTest {
         ReadActivity reader = test.start(ReadActivity.class, extras);
         settle();
         return reader;
-    }
-
-    /** A second client of the server: posts JSON with the app's token and ticket, returns the reply. */
-    static JsonObject api(String path, String json) throws IOException {
-        return JsonParser.parseString(request(path, "application/json", json)).getAsJsonObject();
     }
 
     /** Logs in and leaves the VIP grade where the comic page leaves it. */
@@ -179,7 +173,7 @@ public class ReadActivityTest extends ServerTest {
         settle();
         assertEquals("好看", danmaku.getDanmakus().get(1).text.toString());
         assertEquals("", box.getText().toString());
-        JsonObject sent = api("/Open/V1/Comic/ChapterDanmu", "{\"Id\":\"ch11\"}").getAsJsonArray("Data").get(3).getAsJsonObject();
+        JsonObject sent = api("/Open/V1/Comic/ChapterDanmu", "Id=ch11").getAsJsonArray().get(3).getAsJsonObject();
         assertEquals("好看", sent.get("Content").getAsString());
         assertEquals(0.5, sent.get("Position").getAsDouble(), 1e-9);
     }
@@ -190,7 +184,7 @@ public class ReadActivityTest extends ServerTest {
         ReadActivity reader = open(this, "c1", "ch11");
         click(reader, GUIDE, R.id.llPanelZan);
         assertEquals("1", text(row(reader, find(reader, GUIDE)), R.id.textView_zan));
-        assertEquals(1, api("/Open/V1/Comic/ChapterDetail", "{\"Id\":\"ch11\"}").getAsJsonObject("Data").get("Like").getAsInt());
+        assertEquals(1, api("/Open/V1/Comic/ChapterDetail", "Id=ch11").getAsJsonObject().get("Like").getAsInt());
 
         click(reader, COMMENT, R.id.llZan);
         assertEquals("点赞成功", toast());
@@ -214,8 +208,8 @@ public class ReadActivityTest extends ServerTest {
 
     /** The chapter's comment topics in an order, as a second client reads them. */
     private static JsonArray topics(String chapterId, int order) throws IOException {
-        return api("/Open/V1/Comment/Chapter", "{\"Id\":\"" + chapterId + "\",\"Order\":" + order + ",\"PageSize\":50}")
-                .getAsJsonObject("Data").getAsJsonArray("TopicList");
+        return api("/Open/V1/Comment/Chapter", "Id=" + chapterId + "&Order=" + order + "&PageSize=50")
+                .getAsJsonObject().getAsJsonArray("TopicList");
     }
 
     @Test
@@ -223,7 +217,7 @@ public class ReadActivityTest extends ServerTest {
         login("reader", "reader123", "Normal");
         ReadActivity reader = open(this, "c1", "ch11");
         for (int i = 0; i < 11; i++) {
-            api("/User/V1/Comment/Post", "{\"ChapterId\":\"ch11\",\"Content\":\"评论" + i + "\"}");
+            api("/User/V1/Comment/Post", "ChapterId=ch11&Content=评论" + i);
         }
         click(reader, GUIDE, R.id.tvSort);
         click(reader, GUIDE, R.id.tvSort);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import static com.telvario.MaijiComic.ReadActivityTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,8 @@ public class ReplyDetailsActivityTest extends ServerTest {
     }
 
     private static JsonArray serverReplies() throws IOException {
-        return api("/Open/V1/Comment/Topic", "{\"Id\":\"t4\",\"Order\":1,\"PageSize\":100}")
-                .getAsJsonObject("Data").getAsJsonArray("ReplyList");
+        return api("/Open/V1/Comment/Topic", "Id=t4&Order=1&PageSize=100")
+                .getAsJsonObject().getAsJsonArray("ReplyList");
     }
 
     private static void send(ReplyDetailsActivity thread, String text) {
@@ -114,8 +113,8 @@ public class ReplyDetailsActivityTest extends ServerTest {
     }
 
     private static int likes() throws IOException {
-        return api("/Open/V1/Comment/Chapter", "{\"Id\":\"ch11\",\"Order\":1,\"PageSize\":10}")
-                .getAsJsonObject("Data").getAsJsonArray("TopicList").get(0).getAsJsonObject().get("Like").getAsInt();
+        return api("/Open/V1/Comment/Chapter", "Id=ch11&Order=1&PageSize=10")
+                .getAsJsonObject().getAsJsonArray("TopicList").get(0).getAsJsonObject().get("Like").getAsInt();
     }
 
     @Test
@@ -123,7 +122,7 @@ public class ReplyDetailsActivityTest extends ServerTest {
         loginAs("reader", "reader123");
         openThread();
         for (int i = 0; i < 31; i++) {
-            api("/User/V1/Comment/Post", "{\"CommentId\":\"t4\",\"Content\":\"回复" + i + "\"}");
+            api("/User/V1/Comment/Post", "CommentId=t4&Content=回复" + i);
         }
         ReplyDetailsActivity thread = openThread();
         assertEquals(30, replies(thread));

@@ -10,6 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
 
@@ -41,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the tests that run the app against the stand-in server: a fresh server for each test
  * with api.base pointing at it, screens started as their callers start them, and the waits, taps,
- * list reads and the browser's part of a login that the tests share.
+ * list reads, second requests and the browser's part of a login that the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -174,6 +177,12 @@ public abstract class ServerTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The Data of a form POST to the server, sent with the stored token and ticket; null on a non-zero Code. */
+    protected static JsonElement api(String path, String form) throws IOException {
+        JsonObject reply = JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject();
+        return reply.get("Code").getAsInt() == 0 ? reply.get("Data") : null;
     }
 
     /**

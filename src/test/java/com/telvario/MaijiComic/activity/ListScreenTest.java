@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.ServerTest;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,15 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the list screens share: the titles of a list the server answered, the texts
- * the rows show, the two list gestures (pull down at the top, scroll to the end), and a second
- * request to the server with the app's token and ticket.
+ * the rows show, and the two list gestures (pull down at the top, scroll to the end).
  */
 public abstract class ListScreenTest extends ServerTest {
-
-    /** The Data of a form POST to the server, sent with the app's token and ticket. */
-    protected JsonElement api(String path, String form) throws IOException {
-        return JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject().get("Data");
-    }
 
     /** The titles of a list of comics the server answered. */
     protected static List<String> titles(JsonElement comics) {
