@@ -10,27 +10,18 @@ import android.widget.TextView;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.telvario.MaijiComic.ServerTest;
-import com.telvario.MaijiComic.utils.SharedPreUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of the list screens share: a tap as a user makes it, the texts the rows show,
- * the two list gestures (pull down at the top, scroll to the end), and a second request to the
- * server with the app's token and ticket.
+ * What the tests of the list screens share: the titles of a list the server answered, the texts
+ * the rows show, and the two list gestures (pull down at the top, scroll to the end).
  */
 public abstract class ListScreenTest extends ServerTest {
-
-    /** The Data of a form POST to the server, sent with the app's token and ticket. */
-    protected JsonElement api(String path, String form) throws IOException {
-        return JsonParser.parseString(request(path, "application/x-www-form-urlencoded", form)).getAsJsonObject().get("Data");
-    }
 
     /** The titles of a list of comics the server answered. */
     protected static List<String> titles(JsonElement comics) {
@@ -39,24 +30,6 @@ public abstract class ListScreenTest extends ServerTest {
             titles.add(comic.getAsJsonObject().get("Title").getAsString());
         }
         return titles;
-    }
-
-    /** The number of rows of the list's own adapter. */
-    protected static int count(XRecyclerView list) {
-        return list.getAdapter().getItemCount() - 2; // less the refresh row and the footer
-    }
-
-    /** The view of row i (0-based) of the list's own adapter, scrolled into sight. */
-    protected static View row(XRecyclerView list, int i) {
-        list.scrollToPosition(i + 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    /** A tap, then the frame after it (ButterKnife takes one tap per frame). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the views with this id inside the given view, in screen order. */
