@@ -101,6 +101,11 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
      * Used for the short-page check. requestData hardcodes 10, so the two values must stay equal.
      */
     private final int pageSize = 10;
+    /**
+     * Pages that "replyComm" still wants loaded after the one under way. doComplete asks for them
+     * one at a time, so each reply lands after the page before it.
+     */
+    private int pagesToLoad = 0;
 
     @Override
     public int setLayout() {
@@ -499,10 +504,20 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
                         }
                     } else {
                         // An empty response resets the list state and then marks it as having no
-                        // more items.
+                        // more items. On page 0 (a refresh) the old rows go too, as after the
+                        // user unfollows every author.
+                        if (numPage == 0) {
+                            datas.clear();
+                            mAdapter.setData(datas);
+                        }
                         mRecyclerView.reset();
                         mRecyclerView.noMoreLoading();
                     }
+                }
+                if (pagesToLoad > 0) {
+                    pagesToLoad--;
+                    numPage++;
+                    requestData();
                 }
                 break;
             case 1://漫画收藏夹数据
@@ -527,6 +542,17 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
 
     @Override
     public void doError(ApiException e, int requestCode) {
+        // A timeline page that failed ends the pull or load-more, and a later load-more asks for
+        // the same page again.
+        if (requestCode == 0) {
+            if (numPage > 0) {
+                numPage--;
+                // The page is left to load-more, so the network's return does not send it again.
+                request = null;
+            }
+            pagesToLoad = 0;
+            mRecyclerView.refreshComplete();
+        }
     }
 
     @Override
@@ -618,11 +644,10 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
                     }
                 }
                 // Requests pages 0 through yeshu in turn so the target row is loaded before
-                // scrolling to it.
-                for (int i = 0; i < (yeshu + 1); i++) {
-                    numPage = i;
-                    requestData();
-                }
+                // scrolling to it. Page 0 goes now; doComplete asks for each next one when the
+                // page before it has come.
+                pagesToLoad = yeshu;
+                requestData();
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,18 +1,30 @@
 package com.telvario.MaijiComic.fragment;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telvario.MaijiComic.AppTest;
 import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.MainActivity;
 import com.telvario.MaijiComic.activity.ManHuaJieShaoActivity;
+import com.telvario.MaijiComic.bean.EventBusMsg;
+import com.telvario.MaijiComic.bean.SimpleJsonBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +87,78 @@ public class ShuJiaFragmentTest extends AppTest {
         waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, shujia.findViewById(R.id.llSendPanel).getVisibility());
         waitUntil(() -> shows(row(shujia.findViewById(R.id.mRecyclerView), 2), "书架上的评论"));
+    }
+
+    @Test
+    public void aReplyBeyondTheFirstPageReloadsThePagesInOrder() throws Exception {
+        loginAs("vipuser", "vip12345");
+        MainActivity main = launch();
+        // Three pages of timeline: 21 chapters of four authors.
+        api("/User/V1/Favorite/Favorite", "Type=2&Id=u4&IsPositive=true");
+        api("/User/V1/Favorite/Favorite", "Type=2&Id=u6&IsPositive=true");
+        View shujia = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView();
+        settle();
+        SimpleJsonBean reply = new SimpleJsonBean();
+        reply.setIndex(20);
+        // As ReplyDetailsActivity posts it after a reply to the last timeline row.
+        EventBus.getDefault().post(new EventBusMsg("replyComm", reply));
+        settle();
+        assertEquals(timeline(21), titles(shujia.findViewById(R.id.mRecyclerView)));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedIsTriedAgainForTheSamePage() throws Exception {
+        loginAs("vipuser", "vip12345");
+        MainActivity main = launch();
+        RecyclerView list = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView().findViewById(R.id.mRecyclerView);
+        settle();
+        List<String> all = timeline(12);
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        server.stop();
+        loadMore(list);
+        server = new ApiServer().start(port);
+        loginAs("vipuser", "vip12345");
+        loadMore(list);
+        assertEquals(all, titles(list));
+    }
+
+    @Test
+    public void unfollowingEveryAuthorEmptiesTheTimeline() throws Exception {
+        loginAs("reader", "reader123");
+        MainActivity main = launch();
+        RecyclerView list = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView().findViewById(R.id.mRecyclerView);
+        waitUntil(() -> count(list) > 3);
+        api("/User/V1/Favorite/Favorite", "Type=2&Id=u3&IsPositive=false");
+        // As AuthorActivity and FavoriteAuthorActivity post it after an unfollow.
+        EventBus.getDefault().post(new EventBusMsg("guanzhu"));
+        settle();
+        assertEquals(3, count(list));
+    }
+
+    private static void loadMore(RecyclerView list) {
+        row(list, count(list) - 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    /** The first rows of the user's timeline on the server, as "comic chapter". */
+    private static List<String> timeline(int rows) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement row : api("/User/V1/Favorite/AuthorTimeline", "StartOffset=0&PageSize=" + rows)
+                .getAsJsonObject().getAsJsonArray("TimelineList")) {
+            JsonObject chapter = row.getAsJsonObject().getAsJsonObject("Chapter");
+            titles.add(chapter.getAsJsonObject("Comic").get("Title").getAsString() + " " + chapter.get("Title").getAsString());
+        }
+        return titles;
+    }
+
+    /** The timeline rows shown, past the refresh row and the header, as "comic chapter". */
+    private static List<String> titles(View list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 2; i < count(list) - 1; i++) {
+            titles.add(text(row(list, i), R.id.tvComicTitle) + " " + text(row(list, i), R.id.tvContent));
+        }
+        return titles;
     }
 
     private static boolean shows(View view, String text) {
