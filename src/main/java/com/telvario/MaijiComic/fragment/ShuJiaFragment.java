@@ -256,9 +256,10 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The old header must go before initGuanzhu adds a new one, or the list would show two
-            // headers.
+            // The old header and row gaps must go before initGuanzhu adds new ones, or the list
+            // would show two headers and double gaps.
             mRecyclerView.clearHeader();
+            mRecyclerView.removeItemDecorationAt(0);
             initGuanzhu();
             initZuozhe();
             initManhua();
