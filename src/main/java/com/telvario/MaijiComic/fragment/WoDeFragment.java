@@ -122,10 +122,9 @@ public class WoDeFragment extends Root2Fragment {
                 int xitongNum = Integer.parseInt(msg.getT().toString());
                 if (xitongNum>0){
                     rlXiTongNum.setVisibility(View.VISIBLE);
-                    // Counts above 99 show the full number with a trailing "+", so 150 shows
-                    // "150+".
+                    // Counts above 99 show as "99+", so 150 shows "99+".
                     if (xitongNum>99){
-                        tvXiTongNum.setText(msg.getT().toString()+"+");
+                        tvXiTongNum.setText("99+");
                     }else {
                         tvXiTongNum.setText(msg.getT().toString());
                     }
@@ -317,6 +316,8 @@ public class WoDeFragment extends Root2Fragment {
                 if (response == null || response.body() == null)
                     return;
                 SimpleJsonBean model = ConvertUtil.fromJson(response.body().toString(), SimpleJsonBean.class);
+                if (model == null)
+                    return;
                 // Success here is the string code "0"; any other code shows the server's message.
                 if (model.getCode().equals("0")) {
                     Bundle bundle = new Bundle();
@@ -400,6 +401,8 @@ public class WoDeFragment extends Root2Fragment {
                 if (response == null || response.body() == null)
                     return;
                 NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
+                if (model == null)
+                    return;
                 // Here the success code is compared as a number, unlike the string code in
                 // SimpleJsonBean.
                 if (model.getCode() == 0) {
@@ -440,6 +443,14 @@ public class WoDeFragment extends Root2Fragment {
                         if (response == null || response.body() == null)
                             return;
                         SimpleJsonBean model = ConvertUtil.fromJson(response.body().toString(),SimpleJsonBean.class);
+                        if (model == null)
+                            return;
+                        // Only an accepted upload is stored and shown; a refused one shows the
+                        // server's message.
+                        if (!model.getCode().equals("0")) {
+                            Toast.makeText(mActivity, model.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The stored avatar URL still holds its "{param}" placeholder; the
                         // "alertHead" handler fills in the size.
                         SharedPreUtil.setValue(mActivity, "avatar", model.getData());

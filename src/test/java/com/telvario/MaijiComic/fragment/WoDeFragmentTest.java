@@ -19,6 +19,7 @@ import com.telvario.MaijiComic.activity.UserinfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -107,5 +108,13 @@ public class WoDeFragmentTest extends AppTest {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
         assertTrue(wode.findViewById(R.id.ivHead).isEnabled());
+
+        // A refused upload (here an expired token) keeps the stored avatar and says why.
+        String avatar = value("avatar");
+        server.expireTokens();
+        click(wode.findViewById(R.id.ivHead));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1004, result);
+        waitUntil(() -> "访问令牌已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(avatar, value("avatar"));
     }
 }
