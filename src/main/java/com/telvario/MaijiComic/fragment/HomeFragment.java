@@ -182,6 +182,8 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
         params.width = w;
         params.height = w * 66 / 100;
         banner.setLayoutParams(params);
+        // The header fades in while the page scrolls over the banner's height.
+        height = params.height;
     }
 
     private GradationScrollView.IOnScroll iOnScroll;
@@ -214,6 +216,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
         rclvWuMing.setHasFixedSize(true);
         rclvabavexinhuo.setNestedScrollingEnabled(false);
         rclvabavexinhuo.setHasFixedSize(true);
+        slPanel.setScrollViewListener(iOnScroll);
 
         // Non-focusable lists cannot take focus when their data arrives, which would make the
         // scroll view jump to them.
@@ -615,9 +618,10 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
                 break;
             case 11://无名 广告接口
                 // Hides the whole list when the reply is empty or cannot be parsed, so no blank
-                // block is left on the page.
+                // block is left on the page, and shows it again when a later reply has ads.
                 wumings = ConvertUtil.jsonToArrayList(result, AdViewModel.class);
                 if (wumings != null && wumings.size() > 0) {
+                    rclvWuMing.setVisibility(View.VISIBLE);
                     mWuMingAdapter.setData(wumings);
                 } else {
                     rclvWuMing.setVisibility(View.GONE);
@@ -628,6 +632,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
                 // showing an empty one.
                 youliaos = ConvertUtil.jsonToArrayList(result, AdViewModel.class);
                 if (youliaos != null && youliaos.size() > 0) {
+                    rclvYouliao.setVisibility(View.VISIBLE);
                     mYouliaoAdapter.setData(youliaos);
                 } else {
                     rclvYouliao.setVisibility(View.GONE);
