@@ -9,21 +9,31 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.telvario.MaijiComic.activity.AuthorActivity;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.ManHuaJieShaoActivity;
 import com.telvario.MaijiComic.bean.ComicBaseViewModel;
+import com.telvario.MaijiComic.bean.CommentTopicViewModel;
 import com.telvario.MaijiComic.bean.EventBusMsg;
+import com.telvario.MaijiComic.utils.ConvertUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import server.ApiServer;
 
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.confirm;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.find;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.list;
+import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.loadMore;
+import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.offline;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,5 +159,38 @@ public class AuthorActivityTest extends ServerTest {
         waitUntil(() -> text(page, R.id.tvCommentNum).equals(" 2"));
         assertEquals("期待新作", text(row(board, 1), R.id.tvContent));
         assertTrue(page.findViewById(R.id.llComment).isShown());
+    }
+
+    @Test
+    public void theTimelineKeepsItsTopicsAndDescriptionAndAsksForAFailedPageAgain() throws IOException {
+        StringBuilder chapters = new StringBuilder();
+        for (int i = 0; i < 26; i++) {
+            chapters.append("{\"Id\": \"old").append(i).append("\", \"Title\": \"旧作").append(i)
+                    .append("\", \"HoursAgo\": ").append(3000 + i).append(", \"Pages\": 1},");
+        }
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json"))
+                .replace("画热血，也画星空", "#画热血#也画星空").replace("{\"Id\": \"ch11\"", chapters + "{\"Id\": \"ch11\""));
+        server.stop();
+        System.setProperty("api.data", data.toString());
+        try {
+            server = new ApiServer().start(0);
+        } finally {
+            System.clearProperty("api.data");
+        }
+        System.setProperty("api.base", server.baseUrl());
+        token();
+        RecyclerView timeline = list(open("u3"), 0);
+        assertEquals("#画热血#也画星空", text(row(timeline, 1), R.id.textView_description));
+
+        JsonElement comicTopic = api("/Open/V1/Comment/Comic", "Id=c1").getAsJsonObject().get("TopicList").getAsJsonArray().get(0);
+        EventBus.getDefault().post(new EventBusMsg("topic_zan", ConvertUtil.fromJson(comicTopic.toString(), CommentTopicViewModel.class)));
+        assertEquals("VIP章节值了", text(topics(row(timeline, 2)).getChildAt(0), R.id.tvContent));
+
+        assertEquals(33, timeline.getAdapter().getItemCount());
+        offline(() -> loadMore(timeline));
+        loadMore(timeline);
+        assertEquals(36, timeline.getAdapter().getItemCount());
+        assertEquals("旧作25", text(row(timeline, 34), R.id.tvContent));
     }
 }

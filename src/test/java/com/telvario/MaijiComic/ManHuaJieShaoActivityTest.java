@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.URLEncoder;
 
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,10 +219,20 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         return list(page, R.id.tvCommentNum);
     }
 
-    private static void loadMore(RecyclerView list) {
+    static void loadMore(RecyclerView list) {
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
+    }
+
+    /** Runs the step with the network down: the app's requests go to a server that has stopped. */
+    static void offline(Runnable step) throws IOException {
+        ApiServer gone = new ApiServer().start(0);
+        gone.stop();
+        String base = System.getProperty("api.base");
+        System.setProperty("api.base", gone.baseUrl());
+        step.run();
+        System.setProperty("api.base", base);
     }
 
     @Test

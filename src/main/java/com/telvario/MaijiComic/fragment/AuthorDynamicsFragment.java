@@ -56,8 +56,8 @@ public class AuthorDynamicsFragment extends RootFragment {
 
     /**
      * The string carries the author id and the header description joined by "#", as "id#text".
-     * init() reads only the first two pieces. Without a "#", reading the second piece throws. Any
-     * text after a second "#" is dropped.
+     * init() splits it at the first "#" only, so the description may hold "#" or be empty. Without
+     * a "#", the description stays null.
      */
     public static AuthorDynamicsFragment newInstance(String msg) {
         Bundle args = new Bundle();
@@ -73,6 +73,7 @@ public class AuthorDynamicsFragment extends RootFragment {
         switch (msg.getMsg()) {
             case "replyComm":
                 //回复评论
+                numPage = 0;
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -85,13 +86,17 @@ public class AuthorDynamicsFragment extends RootFragment {
                 //点赞
                 CommentTopicViewModel tomodel = (CommentTopicViewModel) msg.getT();
                 // index0 picks the timeline entry in the adapter's list, and index picks the topic
-                // inside that entry's comment. Both must be in range for the current data.
+                // inside that entry's comment. Both must be in range for the current data. The
+                // topic is replaced only when it is the one liked: a like from another list, or
+                // from before a reload, carries indexes that point elsewhere.
                 int index = tomodel.getIndex();
                 int index0 = tomodel.getIndex0();
                 List<AuthorTimeline> list = mAdapter.getmData();
                 AuthorTimeline timeline = list.get(index0);
                 List<CommentTopicViewModel> topicList = timeline.getComment().getTopicList();
-                topicList.set(index, tomodel);
+                if (tomodel.getId().equals(topicList.get(index).getId())) {
+                    topicList.set(index, tomodel);
+                }
                 mAdapter.setData(list);
                 break;
             case "pinglun_2":
@@ -117,8 +122,9 @@ public class AuthorDynamicsFragment extends RootFragment {
         mRecyclerView.setPullRefreshEnabled(false);
         if (getArguments() != null && getArguments().containsKey("BUNDEL")) {
             String msg = getArguments().getString("BUNDEL");
-            authorId = msg.split("#")[0];
-            description = msg.split("#")[1];
+            String[] parts = msg.split("#", 2);
+            authorId = parts[0];
+            description = parts.length > 1 ? parts[1] : null;
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -173,8 +179,7 @@ public class AuthorDynamicsFragment extends RootFragment {
                 // count is only updated when an ISend host is attached.
                 if (mRecordCount != 0) {
                     if (datas.size() < mRecordCount) {
-                        // The page advances before the request is sent. doError rolls it back only
-                        // when it is above 1.
+                        // The page advances before the request is sent. doError rolls it back.
                         numPage++;
                         requestData();
                     } else {
@@ -212,8 +217,8 @@ public class AuthorDynamicsFragment extends RootFragment {
                         mISend.sendMsg(String.valueOf(mRecordCount));
                     }
                     List<AuthorTimeline> backs = model.getTimelineList();
-                    // A null or empty list leaves the visibility, the data and the loading state
-                    // unchanged.
+                    // A null or empty list leaves the visibility and the data unchanged and ends
+                    // load-more.
                     if (backs != null && backs.size() > 0) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         if (numPage == 0) {
@@ -237,6 +242,8 @@ public class AuthorDynamicsFragment extends RootFragment {
                                 mRecyclerView.noMoreLoading();
                             }
                         }
+                    } else {
+                        mRecyclerView.noMoreLoading();
                     }
                 }
                 break;
@@ -247,10 +254,12 @@ public class AuthorDynamicsFragment extends RootFragment {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        // A failed page 0 or page 1 keeps numPage as it is.
-        if (numPage > 1) {
+        // A failed later page is stepped back, so the next load-more asks for it again. Page 0
+        // stays 0.
+        if (numPage > 0) {
             --numPage;
         }
+        mRecyclerView.refreshComplete();
         UiUtils.shortToast(mActivity, getString(R.string.loadErr));
     }
 
