@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.telvario.MaijiComic.activity.AuthorActivity;
 import com.telvario.MaijiComic.activity.LoginActivity;
 import com.telvario.MaijiComic.activity.ManHuaJieShaoActivity;
+import com.telvario.MaijiComic.activity.ReplyDetailsActivity;
 import com.telvario.MaijiComic.bean.ComicBaseViewModel;
 import com.telvario.MaijiComic.bean.CommentTopicViewModel;
 import com.telvario.MaijiComic.bean.EventBusMsg;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -151,6 +153,8 @@ public class AuthorActivityTest extends ServerTest {
         loginAs("reader", "reader123");
         EventBus.getDefault().post(new EventBusMsg("loginOk"));
         settle();
+        row(board, 1).performClick();
+        Serializable liked = opened(page, ReplyDetailsActivity.class).getBundleExtra("BUNDEL").getSerializable("BEAN");
         page.findViewById(R.id.llComment).performClick();
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.llSendPanel).getVisibility());
@@ -159,6 +163,8 @@ public class AuthorActivityTest extends ServerTest {
         waitUntil(() -> text(page, R.id.tvCommentNum).equals(" 2"));
         assertEquals("期待新作", text(row(board, 1), R.id.tvContent));
         assertTrue(page.findViewById(R.id.llComment).isShown());
+        EventBus.getDefault().post(new EventBusMsg("topic_zan", liked));
+        assertEquals("期待新作", text(row(board, 1), R.id.tvContent));
     }
 
     @Test

@@ -263,6 +263,12 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         row(list, 1).performClick();
         Bundle thread = opened(page, ReplyDetailsActivity.class).getBundleExtra("BUNDEL");
         assertEquals("t1", ((CommentTopicViewModel) thread.getSerializable("BEAN")).getId());
+
+        tab.findViewById(R.id.tvSort).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        waitUntil(() -> text(row(list, 1), R.id.tvContent).equals("新评论"));
+        EventBus.getDefault().post(new EventBusMsg("topic_zan", thread.getSerializable("BEAN")));
+        assertEquals("新评论", text(row(list, 1), R.id.tvContent));
     }
 
     @Test
@@ -275,6 +281,9 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         RecyclerView list = comments(open("c3"));
         assertEquals(32, list.getAdapter().getItemCount());
         assertEquals("第30条", text(row(list, 1), R.id.tvContent));
+        offline(() -> loadMore(list));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(32, list.getAdapter().getItemCount());
         loadMore(list);
         assertEquals(33, list.getAdapter().getItemCount());
         assertEquals("笑死我了", text(row(list, 31), R.id.tvContent));

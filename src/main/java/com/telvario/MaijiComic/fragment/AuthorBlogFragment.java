@@ -137,14 +137,12 @@ public class AuthorBlogFragment extends RootFragment {
                 break;
             case "topic_zan":
                 CommentTopicViewModel tomodel = (CommentTopicViewModel) msg.getT();
-                // The index is the one stored by onItemClick before opening the details page. The
-                // loop only checks that an item with the same id is still in the list, then
-                // replaces the item at that stored index.
-                int index = tomodel.getIndex();
+                // The item with the same id is replaced where it sits now. The index stored by
+                // onItemClick is stale once the list has been reloaded.
                 List<CommentTopicViewModel> list = mAdapter.getmData();
                 for (CommentTopicViewModel bean : list) {
                     if (tomodel.getId().equals(bean.getId())) {
-                        list.set(index, tomodel);
+                        list.set(list.indexOf(bean), tomodel);
                         break;
                     }
                 }
@@ -301,13 +299,16 @@ public class AuthorBlogFragment extends RootFragment {
     @Override
     public void doError(ApiException e, int requestCode) {
 
-        // After a failed load, the page counter is stepped back so the next load more asks for the
-        // same offset again. Values 0 and 1 are left unchanged.
-        if (numPage > 1) {
+        // After a failed load more, the page counter is stepped back so the next load more asks
+        // for the same offset again, and the pages already loaded stay shown. A failed first page
+        // replaces the list.
+        if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.setVisibility(View.GONE);
         }
         tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
         tvLoading.setText(getString(R.string.loadErr));
 
     }
@@ -372,6 +373,9 @@ public class AuthorBlogFragment extends RootFragment {
                         if (response != null && response.body() != null) {
 
                             NewsModel mNewsModel = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
+                            if (mNewsModel == null) {
+                                return;
+                            }
 
                             // Only Code 0 changes the local records and the displayed count. Any
                             // other code shows the server message and leaves the state unchanged.
@@ -388,7 +392,7 @@ public class AuthorBlogFragment extends RootFragment {
                                             if (model.getLike() > 0) {
                                                 model.setLike(model.getLike() - 1);
                                             } else {
-                                                model.setLike(1);
+                                                model.setLike(0);
                                             }
                                             model.setZan(false);
                                             mData.set(position, model);

@@ -179,11 +179,12 @@ public class ManHuaJieShaoCommFragment extends RootFragment {
                 break;
             case "topic_zan": //评论主题点赞
                 CommentTopicViewModel tomodel = (CommentTopicViewModel) msg.getT();
-                int index = tomodel.getIndex();
+                // Replaced where the topic sits now: the index stored on click is stale once the
+                // list has been reloaded or resorted.
                 List<CommentTopicViewModel> list = mAdapter.getmData();
                 for (CommentTopicViewModel bean : list) {
                     if (tomodel.getId().equals(bean.getId())) {
-                        list.set(index, tomodel);
+                        list.set(list.indexOf(bean), tomodel);
                         break;
                     }
                 }
@@ -274,13 +275,15 @@ public class ManHuaJieShaoCommFragment extends RootFragment {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        // Steps the page back so the next load more asks for the same page again. Page 0 stays at
-        // 0.
+        // Steps the page back so the next load more asks for the same page again, and keeps the
+        // pages already shown. A failed first page replaces the list.
         if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.setVisibility(View.GONE);
         }
         tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
         tvLoading.setText(getString(R.string.loadErr));
     }
 
@@ -386,6 +389,9 @@ public class ManHuaJieShaoCommFragment extends RootFragment {
                     public void onSuccess(Response<String> response) {
                         if (response!=null&&response.body()!=null){
                             NewsModel mNewsModel= ConvertUtil.fromJson(response.body().toString(),NewsModel.class);
+                            if (mNewsModel == null) {
+                                return;
+                            }
                             // Code 0 means success. Any other code shows the server's message in a
                             // dialog and leaves the local records and counts unchanged.
                             if (mNewsModel.getCode() == 0){
@@ -400,7 +406,7 @@ public class ManHuaJieShaoCommFragment extends RootFragment {
                                             if(model.getLike()>0){
                                                 model.setLike(model.getLike()-1);
                                             }else{
-                                                model.setLike(1);
+                                                model.setLike(0);
                                             }
                                             model.setZan(false);
                                             mData.set(position, model);
