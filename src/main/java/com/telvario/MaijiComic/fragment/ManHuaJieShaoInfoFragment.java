@@ -463,6 +463,9 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
+                            if (model == null) {
+                                return;
+                            }
                             if (model.getCode() == 0) {
                                 if (isShoucang) {
                                     UiUtils.shortToast(mActivity, "收藏成功");
@@ -475,7 +478,7 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
                                 } else {
                                     UiUtils.shortToast(mActivity, "取消收藏");
                                     if (Integer.parseInt(tvFavorite.getText().toString().trim()) < 1) {
-                                        tvFavorite.setText("1");
+                                        tvFavorite.setText("0");
                                     } else {
                                         tvFavorite.setText(Integer.parseInt(tvFavorite.getText().toString().trim()) - 1 + "");
                                     }
@@ -525,6 +528,9 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
+                            if (model == null) {
+                                return;
+                            }
                             if (model.getCode() == 0) {
                                 if (IsPositive) {
                                     UiUtils.shortToast(mActivity, "关注成功");
@@ -566,6 +572,9 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             CheckFollowBean model = ConvertUtil.fromJson(response.body().toString(), CheckFollowBean.class);
+                            if (model == null) {
+                                return;
+                            }
                             // IsPositive is updated even when the code is nonzero. The button text
                             // changes only on a code 0 reply.
                             IsPositive = !model.isData();
@@ -597,6 +606,9 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             CheckFollowBean model = ConvertUtil.fromJson(response.body().toString(), CheckFollowBean.class);
+                            if (model == null) {
+                                return;
+                            }
                             // No code check is made here: the icon and isShoucang follow isData
                             // whatever the reply code is.
                             isShoucang = !model.isData();
