@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.URLEncoder;
 
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,10 +219,20 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         return list(page, R.id.tvCommentNum);
     }
 
-    private static void loadMore(RecyclerView list) {
+    static void loadMore(RecyclerView list) {
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
+    }
+
+    /** Runs the step with the network down: the app's requests go to a server that has stopped. */
+    static void offline(Runnable step) throws IOException {
+        ApiServer gone = new ApiServer().start(0);
+        gone.stop();
+        String base = System.getProperty("api.base");
+        System.setProperty("api.base", gone.baseUrl());
+        step.run();
+        System.setProperty("api.base", base);
     }
 
     @Test
@@ -251,6 +263,12 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         row(list, 1).performClick();
         Bundle thread = opened(page, ReplyDetailsActivity.class).getBundleExtra("BUNDEL");
         assertEquals("t1", ((CommentTopicViewModel) thread.getSerializable("BEAN")).getId());
+
+        tab.findViewById(R.id.tvSort).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        waitUntil(() -> text(row(list, 1), R.id.tvContent).equals("新评论"));
+        EventBus.getDefault().post(new EventBusMsg("topic_zan", thread.getSerializable("BEAN")));
+        assertEquals("新评论", text(row(list, 1), R.id.tvContent));
     }
 
     @Test
@@ -263,6 +281,9 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         RecyclerView list = comments(open("c3"));
         assertEquals(32, list.getAdapter().getItemCount());
         assertEquals("第30条", text(row(list, 1), R.id.tvContent));
+        offline(() -> loadMore(list));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(32, list.getAdapter().getItemCount());
         loadMore(list);
         assertEquals(33, list.getAdapter().getItemCount());
         assertEquals("笑死我了", text(row(list, 31), R.id.tvContent));
