@@ -14,7 +14,7 @@ import com.telvario.MaijiComic.weight.GeneralDialog;
 
 public class UiUtils {
     // 验证电话号码
-    public static final String PHONE_MATCH = "^1[34578]\\d{9}$";
+    public static final String PHONE_MATCH = "^1[3-9]\\d{9}$";
     private static ProgressDialog pd;
     private static ToastUtil sToast;
 
@@ -54,7 +54,7 @@ public class UiUtils {
         if (context == null || context.isFinishing()) {
             return;
         }
-        if (pd == null) {
+        if (pd == null || !pd.isShowing()) {
             pd = new ProgressDialog(context);
         }
         if (!pd.isShowing()) {
@@ -134,8 +134,7 @@ public class UiUtils {
     public static void hideSoftInputFromWindow(Activity mActivity,EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText
                 .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mActivity.getCurrentFocus()
-                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     //显示键盘

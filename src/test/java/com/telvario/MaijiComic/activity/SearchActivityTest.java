@@ -21,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,6 +90,13 @@ public class SearchActivityTest extends ListScreenTest {
         ((ViewGroup) activity.findViewById(R.id.layout_hotSearch)).removeAllViews();
         click(activity.findViewById(R.id.ivRefresh));
         waitUntil(() -> chips(activity, R.id.layout_hotSearch).size() == 5);
+    }
+
+    @Test
+    public void cancelClosesTheScreenWithNoFieldFocused() {
+        SearchActivity activity = start(SearchActivity.class, null);
+        click(activity.findViewById(R.id.tvCancel));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telvario.MaijiComic.root;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.ServerTest;
 import com.telvario.MaijiComic.activity.ForgotActivity;
 import com.telvario.MaijiComic.activity.LoginActivity;
+import com.telvario.MaijiComic.activity.SearchActivity;
 import com.telvario.MaijiComic.activity.UserinfoActivity;
 import com.telvario.MaijiComic.bean.LoginParamViewModel;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,18 @@ public class RootActivityTest extends ServerTest {
         activity.onResume();
         waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
         assertNotEquals("not-a-token", SharedPreUtil.getToken(context()));
+    }
+
+    @Test
+    public void aSpinnerCancelledOnAScreenThatWasLeftIsNotShownOnTheNext() {
+        SearchActivity first = start(SearchActivity.class, null);
+        settle();
+        first.findViewById(R.id.ivRefresh).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        spinner.cancel(); // the back key
+        first.finish();
+        start(SearchActivity.class, null);
+        assertNotSame(spinner, ShadowDialog.getLatestDialog());
     }
 
     @Test
