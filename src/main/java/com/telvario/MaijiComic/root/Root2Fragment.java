@@ -59,10 +59,10 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
     protected ImmersionBar mImmersionBar;
     //是否显示网络加载提示
     protected boolean isShow = false;
-    //最近一次发起的请求，网络恢复后重发
+    //最近一次发起的请求，网络恢复后重发；完成后清空
     protected PostRequest request;
     /**
-     * Kept together with request so that a retry or a token refresh re-sends with the same code.
+     * Kept together with request so that a retry re-sends with the same code.
      */
     protected int requestCode;
 
@@ -198,6 +198,10 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
 
                     @Override
                     public void onSuccess(Response<ResultResponse<T>> mResultResponse) {
+                        // A completed request is not sent again when the network returns.
+                        if (Root2Fragment.this.request == request) {
+                            Root2Fragment.this.request = null;
+                        }
                         // When Data is null, neither doComplete nor preLogin is called.
                         if (mResultResponse.body().Data != null) {
 
@@ -226,10 +230,10 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
                             ErrorModel modle = ConvertUtil.fromJson(result, ErrorModel.class);
 
                             // Errors -131 and -132 start a token refresh (init 963, then token
-                            // 964), after which the saved request is re-sent. doError is skipped
+                            // 964), after which this request is re-sent. doError is skipped
                             // in this case.
                             if (modle.getErrorCode() == -131 || modle.getErrorCode() == -132) {//需要重新获取Token
-                                startHttpResquestToken(UrlConfigs.getInit(), 963,false);
+                                startHttpResquestToken(UrlConfigs.getInit(), 963,false, request, requestCode);
                                 return;
 
                             }
@@ -333,8 +337,8 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
     // 网络恢复后重新发起上次的请求
     @Override
     protected void isNetConnect() {
-        // -1 is treated as no network. Any other state re-sends the last request with the
-        // indicator shown, whatever its original flag was.
+        // -1 is treated as no network. Any other state re-sends the last request, unless it
+        // completed, with the indicator shown, whatever its original flag was.
         if (netMobile != -1) {
             if (request != null) {
                 startHttpResquest(request, requestCode, true);
@@ -347,13 +351,15 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
      * 获取Token，成功后重发原请求
      *
      * @param request
+     * @param retry the request that failed for the token, and retryCode its code
      * @param <T>
      */
-    protected <T> void startHttpResquestToken(final PostRequest<ResultResponse<T>> request, final int code, final boolean isShow) {
+    protected <T> void startHttpResquestToken(final PostRequest<ResultResponse<T>> request, final int code, final boolean isShow,
+                                              final PostRequest retry, final int retryCode) {
 
 
-        // Unlike startHttpResquest, this does not overwrite the saved request, so the original
-        // request is still there to re-send once the token arrives.
+        // Unlike startHttpResquest, this does not overwrite the saved request. The failed request
+        // goes along the chain, so each one is re-sent once its token arrives.
         if (!NetworkUtil.isConnected()) {
             NetworkUtil.getInstance().setNetworkMethod(mActivity);
         } else {
@@ -399,14 +405,14 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
                                     // stops without calling doError.
                                     String secretCode = RSAUtils.encryptWithRSA(mRSAPublicKey).replace("\n", "");
                                     PostRequest<ResultResponse<TokenResultViewModel>> mRequest = UrlConfigs.getToken(sessionId, secretCode);
-                                    startHttpResquestToken(mRequest, 964, false);
+                                    startHttpResquestToken(mRequest, 964, false, retry, retryCode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (964 == code) {
                                 TokenResultViewModel mTokenResultViewModel = ConvertUtil.fromJson(result.toString(), TokenResultViewModel.class);
                                 // Only the access token is saved here; the validity time is left
-                                // unchanged. The saved request is then re-sent with its own code.
+                                // unchanged. The failed request is then re-sent with its own code.
                                 SharedPreUtil.setToken(mActivity, mTokenResultViewModel.getAccessToken());//  AccessToken
                                 // The stored request takes its token from the common headers, so they get the new one.
                                 HttpHeaders headers = new HttpHeaders();
@@ -414,7 +420,7 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
                                 OkGo.getInstance().addCommonHeaders(headers);
 
                                 //开始请求置换后的请求
-                                startHttpResquest(Root2Fragment.this.request, requestCode, true);
+                                startHttpResquest(retry, retryCode, true);
                             }
                         }
                     }
@@ -430,7 +436,7 @@ public abstract class Root2Fragment extends BaseImmersionFragment implements IRo
                             // A -131 or -132 error during the refresh restarts the chain from the
                             // init step.
                             if (modle.getErrorCode() == -131 || modle.getErrorCode() == -132) {//需要重新获取Token
-                                startHttpResquestToken(UrlConfigs.getInit(), 963, false);
+                                startHttpResquestToken(UrlConfigs.getInit(), 963, false, retry, retryCode);
                                 return;
 
                             }

@@ -65,8 +65,8 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
     protected boolean isShow;
     private String tip;
     /**
-     * The last request and its code are kept so that isNetConnect and the token refresh can send
-     * it again.
+     * The last request and its code are kept, until it completes, so that isNetConnect and a token
+     * refresh started without a failed request can send it again.
      */
     protected PostRequest request;
     protected int requestCode;
@@ -179,6 +179,10 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                     //请求成功
                     @Override
                     public void onSuccess(Response<ResultResponse<T>> mResultResponse) {
+                        // A completed request is not sent again when the network returns.
+                        if (RootActivity.this.request == request) {
+                            RootActivity.this.request = null;
+                        }
                         // A response with null Data reaches neither doComplete nor preLogin.
                         if (mResultResponse.body().Data != null) {
                             String result = ConvertUtil.toJson(mResultResponse.body().Data);
@@ -202,10 +206,10 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                             String result = ConvertUtil.toJson(response.getException());
                             ErrorModel modle = ConvertUtil.fromJson(result, ErrorModel.class);
                             // Codes -131 and -132 start the init (963) and token (964) chain,
-                            // which ends by resending the stored request. Other codes go to
+                            // which ends by resending this request. Other codes go to
                             // doError.
                             if (modle.getErrorCode() == -131 || modle.getErrorCode() == -132) {
-                                startHttpResquestToken(UrlConfigs.getInit(), 963, false);
+                                startHttpResquestToken(UrlConfigs.getInit(), 963, false, request, requestCode);
                             } else {
                                 ApiException mException = new ApiException(modle.getErrorCode(), modle.getDetailMessage());
                                 doError(mException, requestCode);
@@ -307,8 +311,8 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
 
     @Override
     protected void isNetConnect() {
-        // When netMobile is -1, only the toast is shown. Otherwise the stored request is sent
-        // again, always with the spinner.
+        // When netMobile is -1, only the toast is shown. Otherwise the stored request, unless it
+        // completed, is sent again, always with the spinner.
         if (netMobile == -1) {
             UiUtils.shortToast(mActivity, "当前网络不可用,请检查网络设置。");
         } else {
@@ -329,8 +333,16 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
      * @param <T>
      */
     protected <T> void startHttpResquestToken(PostRequest<ResultResponse<T>> request, int code, boolean isShow) {
-        // This method does not overwrite request or requestCode. That lets step 964 resend the
-        // original request.
+        startHttpResquestToken(request, code, isShow, this.request, requestCode);
+    }
+
+    /**
+     * @param retry the request that failed for the token, and retryCode its code
+     */
+    protected <T> void startHttpResquestToken(PostRequest<ResultResponse<T>> request, int code, boolean isShow,
+                                              PostRequest retry, int retryCode) {
+        // This method does not overwrite request or requestCode. The failed request goes along the
+        // chain, so step 964 resends each one.
         if (!NetworkUtil.isConnected()) {
             NetworkUtil.getInstance().setNetworkMethod(mActivity);
         } else {
@@ -365,7 +377,7 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                                 RSAPublicKey mRSAPublicKey = RSAUtils.loadPublicKey(mInitModel.getPublicPem());
                                 try {
                                     String secretCode = RSAUtils.encryptWithRSA(mRSAPublicKey).replace("\n", "");
-                                    startHttpResquestToken(UrlConfigs.getToken(sessionId, secretCode), 964, false);
+                                    startHttpResquestToken(UrlConfigs.getToken(sessionId, secretCode), 964, false, retry, retryCode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -377,7 +389,7 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                                 headers.put("X-AccessToken", mTokenResultViewModel.getAccessToken());
                                 OkGo.getInstance().addCommonHeaders(headers);
                                 //用新token重发原请求
-                                startHttpResquest(RootActivity.this.request, requestCode, true);
+                                startHttpResquest(retry, retryCode, true);
                             }
 
                         }
@@ -391,7 +403,7 @@ public abstract class  RootActivity extends BaseAutoLayoutActivity implements IR
                             String result = ConvertUtil.toJson(response.getException());
                             ErrorModel modle = ConvertUtil.fromJson(result, ErrorModel.class);
                             if (modle.getErrorCode() == -131 || modle.getErrorCode() == -132) {
-                                startHttpResquestToken(UrlConfigs.getInit(), 963, false);
+                                startHttpResquestToken(UrlConfigs.getInit(), 963, false, retry, retryCode);
                             } else {
                                 ApiException mException = new ApiException(modle.getErrorCode(), modle.getDetailMessage());
                                 // Here doError receives the chain code (963 or 964), not the

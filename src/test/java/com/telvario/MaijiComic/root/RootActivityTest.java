@@ -2,6 +2,7 @@ package com.telvario.MaijiComic.root;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.telvario.MaijiComic.activity.SearchActivity;
 import com.telvario.MaijiComic.activity.UserinfoActivity;
 import com.telvario.MaijiComic.bean.LoginParamViewModel;
 import com.telvario.MaijiComic.utils.SharedPreUtil;
+import com.telvario.MaijiComic.utils.UrlConfigs;
+import com.telvario.MaijiComic.utils.UserV1Configs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,28 @@ public class RootActivityTest extends ServerTest {
         activity.onResume();
         waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
         assertNotEquals("not-a-token", SharedPreUtil.getToken(context()));
+
+        // The network comes back: the request has completed and is not sent again.
+        settle();
+        ((TextView) activity.findViewById(R.id.tvName)).setText("");
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals("", text(activity, R.id.tvName));
+    }
+
+    @Test
+    public void twoRequestsWithAnExpiredTokenAreEachSentAgain() throws Exception {
+        loginAs("reader", "reader123");
+        UserinfoActivity activity = start(UserinfoActivity.class, null);
+        waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
+        settle();
+
+        server.expireTokens();
+        ((TextView) activity.findViewById(R.id.tvName)).setText("");
+        // Two requests at once, both answered -131: each is sent again after its token.
+        activity.startHttpResquest(UserV1Configs.getUserInfo(), 0, false);
+        activity.startHttpResquest(UrlConfigs.getListQueryParam(), 7, false);
+        waitUntil(() -> text(activity, R.id.tvName).equals("reader"));
     }
 
     @Test
