@@ -98,16 +98,16 @@ public class GeneralDialog extends Dialog {
                 };
             } else {
                 this.cancelListener = cancelListener;
-                tvNo.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (cancelListener != null) {
-                            cancelListener.cancel();
-                        }
-                        dismiss();
-                    }
-                });
             }
+            tvNo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cancelListener != null) {
+                        cancelListener.cancel();
+                    }
+                    dismiss();
+                }
+            });
 
         }
     }
