@@ -107,7 +107,7 @@ public class NoticeViewModel implements Serializable {
      * The item a notice refers to. Index is an int, so it reads 0 when never set. ReleaseTime
      * stays a raw string, unlike SentTime in the outer class.
      */
-    public static class RelatedDataBean {
+    public static class RelatedDataBean implements Serializable {
 
         private String Cover;
         private String Id;
@@ -171,7 +171,7 @@ public class NoticeViewModel implements Serializable {
      * An option offered with the notice. Action names what to do, Text is its label and Params
      * carries the ids it needs. Nothing here checks which ids a given Action requires.
      */
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
 
         private String Action;
         private String Text;
@@ -205,7 +205,7 @@ public class NoticeViewModel implements Serializable {
          * Ids passed with an option, and any of them may be null. ComicId here is a separate field
          * from ComicId in RelatedDataBean and ParamsBeanX, and they are not kept in step.
          */
-        public static class ParamsBean {
+        public static class ParamsBean implements Serializable {
 
             private String ReplyId;
             private String Type;
@@ -278,7 +278,7 @@ public class NoticeViewModel implements Serializable {
      * Same shape as OptionsBean, but Params is of type ParamsBeanX, which holds a different set of
      * ids. The two parameter classes cannot be used in place of each other.
      */
-    public static class ActionsBean {
+    public static class ActionsBean implements Serializable {
 
         private String Action;
         private String Text;
@@ -311,7 +311,7 @@ public class NoticeViewModel implements Serializable {
         /**
          * Ids passed with an action: user, comic and chapter. Any of them may be null.
          */
-        public static class ParamsBeanX {
+        public static class ParamsBeanX implements Serializable {
 
             private String UserId;
             private String ComicId;
