@@ -192,13 +192,13 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
                     NewsModel mNewsModel = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
                     if (mNewsModel.getCode() == 0) {
                         if (!modelFrom.isLikedBy()) {
-                            tvZan.setText((Integer.parseInt(tvZan.getText().toString()) + 1) + "");
+                            tvZan.setText((modelFrom.getLike() + 1) + "");
                             tvZan.setTextColor(mActivity.getResources().getColor(R.color.one));
                             modelFrom.setLikedBy(true);
                             UiUtils.shortToast(mActivity, "点赞成功");
                         } else {
                             modelFrom.setLikedBy(false);
-                            tvZan.setText((Integer.parseInt(tvZan.getText().toString()) - 1) + "");
+                            tvZan.setText((modelFrom.getLike() - 1) + "");
                             tvZan.setTextColor(mActivity.getResources().getColor(R.color.text_color));
                             UiUtils.shortToast(mActivity, "已取消赞");
                         }
