@@ -69,6 +69,10 @@ public class PaihangAdapter extends RootRecyclerAdapter<ComicBaseViewModel> {
 
         /*********************************根据position 设置不同的背景***********************************/
 
+        // The layout's white text, which positions 3 and 4 change, for a row reused at 0 to 2.
+        tvTitle.setTextColor(mActivity.getResources().getColor(R.color.white));
+        tvDescription.setTextColor(mActivity.getResources().getColor(R.color.white));
+        tvClick.setTextColor(mActivity.getResources().getColor(R.color.white));
         switch (position) {
             case 0:
                 rlRightPanel.setBackgroundResource(R.color.one);
