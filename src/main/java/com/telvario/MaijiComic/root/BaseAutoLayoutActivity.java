@@ -13,8 +13,8 @@ import com.zhy.autolayout.AutoLayoutActivity;
 public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity implements NetBroadcastReceiver.INetEvevt {
 
     /**
-     * Holds only the most recently created activity. It is overwritten in every onCreate and never
-     * cleared here.
+     * Holds only the most recently created activity. It is overwritten in every onCreate and
+     * cleared when that activity is destroyed.
      */
     public static NetBroadcastReceiver.INetEvevt evevt;
     protected int netMobile;// 用来记录网络状态
@@ -25,6 +25,14 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity implemen
         evevt = this;
         // Reads the state at creation so netMobile holds a value before any broadcast arrives.
         inspectNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (evevt == this) {
+            evevt = null;
+        }
     }
 
     protected void inspectNet() {

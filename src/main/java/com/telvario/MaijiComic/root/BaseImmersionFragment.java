@@ -13,8 +13,8 @@ import com.telvario.MaijiComic.receiver.NetBroadcastReceiver;
 public abstract class BaseImmersionFragment extends Fragment implements NetBroadcastReceiver.INetEvevtFragment {
 
     /**
-     * Holds only the most recently created fragment. It is overwritten in every onCreate and never
-     * cleared here.
+     * Holds only the most recently created fragment. It is overwritten in every onCreate and
+     * cleared when that fragment is destroyed.
      */
     public static NetBroadcastReceiver.INetEvevtFragment evevtFragment;
 
@@ -25,6 +25,14 @@ public abstract class BaseImmersionFragment extends Fragment implements NetBroad
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         evevtFragment = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (evevtFragment == this) {
+            evevtFragment = null;
+        }
     }
 
     /**
