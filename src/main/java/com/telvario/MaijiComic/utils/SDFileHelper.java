@@ -35,6 +35,9 @@ public class SDFileHelper {
                     savaFileToSD(fileName, bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (onSaveListener != null) {
+                        onSaveListener.onSaveFail(e.getMessage());
+                    }
                 }
             }
         });
@@ -77,9 +80,9 @@ public class SDFileHelper {
             }
             //创建文件
             String path = SDPATH+"/"+ filename;
-            FileOutputStream fos = new FileOutputStream(path);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path)) {
+                fos.write(bytes);
+            }
             onSaveListener.onSaveSuccess(path);
         }else {
             onSaveListener.onSaveFail("SD卡不存在或者不可读写");
