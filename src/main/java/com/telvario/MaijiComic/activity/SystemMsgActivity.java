@@ -218,7 +218,7 @@ public class SystemMsgActivity extends RootActivity {
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
-                            if (model.getCode() == 0) {
+                            if (model != null && model.getCode() == 0) {
                                 mAdapter.getmData().remove(position);
                                 mAdapter.notifyDataSetChanged();
                                 UiUtils.shortToast(mActivity, "删除成功");
@@ -267,7 +267,7 @@ public class SystemMsgActivity extends RootActivity {
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
-                            if (model.getCode() == 0) {
+                            if (model != null && model.getCode() == 0) {
                                 //接口取消订阅
                                 mAdapter.getmData().remove(position);
                                 mAdapter.notifyDataSetChanged();
@@ -326,12 +326,14 @@ public class SystemMsgActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        if (numPage > 1) {
+        if (numPage > 0) {//加载更多
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            tvLoading.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+            tvLoading.setText(getString(R.string.loadErr));
         }
-        tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
-        tvLoading.setText(getString(R.string.loadErr));
     }
 
     private void clickLeft(NoticeViewModel model) {
@@ -393,8 +395,10 @@ public class SystemMsgActivity extends RootActivity {
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
-                            SharedPreUtil.setValue(mActivity, "NUM", model.getData() + "");
-                            EventBus.getDefault().post(new EventBusMsg("NUM", model.getData() + ""));
+                            if (model != null) {
+                                SharedPreUtil.setValue(mActivity, "NUM", model.getData() + "");
+                                EventBus.getDefault().post(new EventBusMsg("NUM", model.getData() + ""));
+                            }
                         }
                     }
                 });
@@ -441,12 +445,15 @@ public class SystemMsgActivity extends RootActivity {
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.click_login_text_color)), 7 + acts.get(0).getText().length(), 7 + acts.get(0).getText().length() + acts.get(1).getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //第三个
+        if (acts.size() < 3) {
+            return spanStr;
+        }
         spanStr.setSpan(new UnderlineSpan(), msg.length() - acts.get(2).getText().length(), msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new SpannableClickable() {
             @Override
             public void onClick(View widget) {
                 if (acts.get(2).getAction().equals("ViewComic")) {//跳转到书评区
-                    IntentUtil.jump(mActivity, AuthorActivity.class, acts.get(2).getParams().getUserId());
+                    IntentUtil.jump(mActivity, ManHuaJieShaoActivity.class, acts.get(2).getParams().getComicId());
                 } else if (acts.get(2).getAction().equals("ViewChapter")) {//跳转到对应的章节进行
                     ChapterBaseViewModel baseViewModel = new ChapterBaseViewModel();
                     baseViewModel.setId_(acts.get(2).getParams().getChapterId());
