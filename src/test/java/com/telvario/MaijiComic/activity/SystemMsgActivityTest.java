@@ -46,6 +46,13 @@ public class SystemMsgActivityTest extends MsgServerTest {
         return list;
     }
 
+    /** Scrolls to the last row and lets the list come to rest there, which asks for more. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(count(list) - 1);
+        row(list, count(list) - 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** Taps the i-th link of a notice's text. */
     private static void tapLink(View row, int i) {
         TextView content = row.findViewById(R.id.tvContent);
@@ -63,8 +70,17 @@ public class SystemMsgActivityTest extends MsgServerTest {
         return ids;
     }
 
+    /** Leaves the reader 34 unread notices: 31 replies of vipuser to the reader's comment, and signs the reader in. */
+    private void thirtyOneReplies() throws Exception {
+        signIn("vipuser", "vip12345");
+        for (int i = 0; i < 31; i++) {
+            api("/User/V1/Comment/Post", "CommentId=t1&Content=" + i);
+        }
+        signIn("reader", "reader123");
+    }
+
     @Test
-    public void noticesShowAndTheirLinksOpenTheComicAuthorOrChapter() throws Exception {
+    public void noticesShowAndTheirLinksOpenTheComicOrChapter() throws Exception {
         signIn("reader", "reader123");
         SystemMsgActivity screen = start(SystemMsgActivity.class, null);
         RecyclerView list = list(screen, 6);
@@ -81,6 +97,7 @@ public class SystemMsgActivityTest extends MsgServerTest {
         assertEquals("ch14", newest.getId_());
         assertEquals("c1", newest.getComicId());
 
+        assertEquals("小透明 回复了漫画《星火少年》里你的评论", text(row(list, 3), R.id.tvContent));
         row(list, 3).findViewById(R.id.tvLeft).performClick();
         assertEquals("c1", opened(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
 
@@ -93,7 +110,7 @@ public class SystemMsgActivityTest extends MsgServerTest {
         assertEquals("ch11", replied.getId_());
         assertEquals("c1", replied.getComicId());
         tapLink(row(list, 5), 2);
-        assertEquals("u3", opened(screen, AuthorActivity.class).getStringExtra("STRINGKEY"));
+        assertEquals("c1", opened(screen, ManHuaJieShaoActivity.class).getStringExtra("STRINGKEY"));
 
         View welcome = row(list, 6);
         assertEquals(View.GONE, welcome.findViewById(R.id.ivRed).getVisibility());
@@ -116,11 +133,7 @@ public class SystemMsgActivityTest extends MsgServerTest {
 
     @Test
     public void moreNoticesLoadAtTheEndAndLeavingPostsTheUnreadCountLeft() throws Exception {
-        signIn("vipuser", "vip12345");
-        for (int i = 0; i < 31; i++) {
-            api("/User/V1/Comment/Post", "CommentId=t1&Content=" + i);
-        }
-        signIn("reader", "reader123");
+        thirtyOneReplies();
         assertEquals(34, api("/User/V1/Notice/New", "").getAsInt());
         NumListener listener = new NumListener();
         EventBus.getDefault().register(listener);
@@ -133,12 +146,22 @@ public class SystemMsgActivityTest extends MsgServerTest {
 
         ActivityController<SystemMsgActivity> again = Robolectric.buildActivity(SystemMsgActivity.class).setup();
         RecyclerView list = list(again.get(), 30);
-        list.scrollToPosition(count(list) - 1);
-        row(list, count(list) - 1);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(() -> count(list) == 37 + 2);
         again.pause().stop().destroy();
         waitUntil(() -> "0".equals(listener.num));
         EventBus.getDefault().unregister(listener);
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheLoadedNoticesShown() throws Exception {
+        thirtyOneReplies();
+        SystemMsgActivity screen = start(SystemMsgActivity.class, null);
+        RecyclerView list = list(screen, 30);
+        server.stop();
+        scrollToEnd(list);
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tvLoading).getVisibility());
     }
 }
