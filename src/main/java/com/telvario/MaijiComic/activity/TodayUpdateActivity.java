@@ -282,13 +282,12 @@ public class TodayUpdateActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        // The page steps back so the next load-more asks for the same day again. Page 1 is left
-        // unchanged.
-        if (numPage > 1) {
+        // The page steps back and load-more ends, so the next load-more asks for the same day again.
+        if (numPage > 0) {
             --numPage;
-        }
-        // Only a failure while on page 0 swaps the list for the retry message.
-        if (numPage == 0) {
+            mRecyclerView.refreshComplete();
+        } else {
+            // Only a failure while on page 0 swaps the list for the retry message.
             tvLoading.setText("加载失败，请重试...");
             tvLoading.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
