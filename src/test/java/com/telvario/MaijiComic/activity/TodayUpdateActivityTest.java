@@ -13,6 +13,8 @@ import org.junit.Test;
 
 import java.util.List;
 
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +65,21 @@ public class TodayUpdateActivityTest extends ListScreenTest {
         assertTrue(withComics != null);
         scrollToEnd(list);
         assertEquals(30 + 2, count(list));
+    }
+
+    @Test
+    public void aDayThatFailedToLoadIsAskedForAgain() throws Exception {
+        TodayUpdateActivity activity = start(TodayUpdateActivity.class, null);
+        XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> count(list) > 2);
+        server.stop();
+        scrollToEnd(list);
+        settle();
+        server = new ApiServer().start(0);
+        System.setProperty("api.base", server.baseUrl());
+        scrollToEnd(list);
+        waitUntil(() -> count(list) > 3);
+        String yesterday = TimeUtil.get30Day().get(1).toString();
+        assertEquals(titles(api("/Open/V1/Comic/DailyUpdate", "Date=" + yesterday)), rows(row(list, 2), R.id.tvTitle));
     }
 }
