@@ -288,14 +288,16 @@ public class ComicCollectionActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        // The page index is rolled back only when it is above 1. The list is hidden behind the
-        // error text whatever page failed.
-        if (numPage > 1) {
+        // A failed later page rolls the page index back and ends load-more. Only a failed first
+        // page hides the list behind the error text.
+        if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            tvLoading.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+            tvLoading.setText(getString(R.string.loadErr));
         }
-        tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
-        tvLoading.setText(getString(R.string.loadErr));
     }
 
     @OnClick({R.id.tvRight})
@@ -362,7 +364,9 @@ public class ComicCollectionActivity extends RootActivity {
             public void onSuccess(Response<String> response) {
                 if (response != null && response.body() != null) {
                     NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
-                    if (model.getCode() == 0) {
+                    if (model == null) {
+                        UiUtils.shortToast(mActivity, "移除失败");
+                    } else if (model.getCode() == 0) {
                         UiUtils.shortToast(mActivity, "已移除");
                         list.remove(position);
                         // When the last item is removed, edit mode ends and the no-data text
