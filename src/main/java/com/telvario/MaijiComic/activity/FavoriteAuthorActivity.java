@@ -283,13 +283,16 @@ public class FavoriteAuthorActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        if (numPage > 1) {
+        // A failed later page rolls the page index back and ends load-more. Only a failed first
+        // page hides the list behind the load-error text.
+        if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            tvLoading.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+            tvLoading.setText(getString(R.string.loadErr));
         }
-        // Any failure hides the list behind the load-error text, even if earlier pages were shown.
-        tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
-        tvLoading.setText(getString(R.string.loadErr));
     }
 
     @OnClick(R.id.tvRight)
@@ -347,7 +350,9 @@ public class FavoriteAuthorActivity extends RootActivity {
                 if (null != response && null != response.body()) {
                     NewsModel model = ConvertUtil.fromJson(response.body().toString(), NewsModel.class);
                     // On code 0 the row is removed locally before "guanzhu" triggers the reload.
-                    if (0 == model.getCode()) {
+                    if (null == model) {
+                        UiUtils.shortToast(mActivity, "移除失败");
+                    } else if (0 == model.getCode()) {
                         UiUtils.shortToast(mActivity, "已移除");
                         list.remove(position);
                         if (null != list && 0 < list.size()) {
