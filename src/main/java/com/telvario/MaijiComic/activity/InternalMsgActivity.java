@@ -60,7 +60,7 @@ public class InternalMsgActivity extends RootActivity {
     private ArrayList<SessionDetailViewModel> sessionDetailViewModelArrayList = new ArrayList<>();
     /**
      * This field is static, so one value is shared by every instance. It holds the index of the
-     * session opened last, used when "sendMessage" arrives.
+     * session opened last, used when "sendMessage" arrives, or -1 once a new session is started.
      */
     private static int position;
 
@@ -84,6 +84,7 @@ public class InternalMsgActivity extends RootActivity {
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                position = -1;
                 IntentUtil.jump(mActivity, UserListActivity.class);
             }
         });
@@ -134,7 +135,9 @@ public class InternalMsgActivity extends RootActivity {
             public void onSuccess(Response<String> response) {
                 if (null != response && null != response.body()) {
                     ApiResultOfGuid model = ConvertUtil.fromJson(response.body().toString(), ApiResultOfGuid.class);
-                    if (0 == model.getCode()) {
+                    if (null == model) {
+                        UiUtils.shortToast(mActivity, "加载失败");
+                    } else if (0 == model.getCode()) {
                         userSessionIdArrayList = model.getData();
                         if (null != userSessionIdArrayList && 0 < userSessionIdArrayList.size()) {
                             // sessionCount counts the detail requests still outstanding. Each one
@@ -157,7 +160,11 @@ public class InternalMsgActivity extends RootActivity {
         switch (msg.getMsg()){
             case "sendMessage":
                 // Moves the opened session to the top, with the sent text as its latest content.
-                // This relies on position still pointing at that session.
+                // This relies on position still pointing at that session. A new session is not in
+                // this list, so nothing moves.
+                if (position < 0) {
+                    break;
+                }
                 sessionDetailViewModelArrayList.get(position).getLatestMessageDetail().setContent(msg.getT().toString());
                 SessionDetailViewModel model = sessionDetailViewModelArrayList.get(position);
                 sessionDetailViewModelArrayList.remove(position);
@@ -185,7 +192,13 @@ public class InternalMsgActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-
+        // A failed detail is reported and still counted, so the sessions that arrived are shown.
+        UiUtils.shortToast(mActivity, "加载失败");
+        sessionCount = sessionCount - 1;
+        if (sessionCount == 0){
+            Collections.sort(sessionDetailViewModelArrayList, new SortByDate());
+            internalMsgAdapter.setData(sessionDetailViewModelArrayList);
+        }
     }
 
     // Newest latest-message time first
