@@ -4,10 +4,14 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
 import com.telvario.MaijiComic.MsgServerTest;
 import com.telvario.MaijiComic.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -47,5 +51,19 @@ public class InternalMsgActivityTest extends MsgServerTest {
         assertEquals("在吗", text(row(list, 0), R.id.textView_content));
         assertEquals("小麦读者", text(row(list, 1), R.id.textView_nickName));
         assertEquals("哈哈", text(row(list, 1), R.id.textView_content));
+    }
+
+    @Test
+    public void aConversationThatFailsToLoadIsReported() throws Exception {
+        signIn("reader", "reader123");
+        ActivityController<InternalMsgActivity> screen = Robolectric.buildActivity(InternalMsgActivity.class).create();
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        // The session ids are in but not yet handled: the detail request finds the server gone.
+        server.stop();
+        waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.destroy();
     }
 }

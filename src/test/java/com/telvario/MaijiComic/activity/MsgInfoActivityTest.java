@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MsgInfoActivityTest extends MsgServerTest {
 
@@ -86,6 +87,27 @@ public class MsgInfoActivityTest extends MsgServerTest {
         assertEquals(other, text(row(sessionList, 0), R.id.textView_nickName));
         assertEquals("谢谢", text(row(sessionList, 0), R.id.textView_content));
         assertEquals("哈哈", text(row(sessionList, 1), R.id.textView_content));
+    }
+
+    @Test
+    public void aMessageInANewConversationMovesNoOtherConversation() throws Exception {
+        signIn("reader", "reader123");
+        InternalMsgActivity sessions = start(InternalMsgActivity.class, null);
+        RecyclerView sessionList = sessions.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> count(sessionList) == 1);
+        sessions.findViewById(R.id.tvRight).performClick();
+        UserListActivity users = start(UserListActivity.class, opened(sessions, UserListActivity.class).getExtras());
+        RecyclerView found = users.findViewById(R.id.recyclerView_userList);
+        ((EditText) users.findViewById(R.id.etSearch)).setText("林小麦");
+        waitUntil(() -> count(found) == 1);
+        row(found, 0).performClick();
+        waitUntil(() -> shadowOf(users).peekNextStartedActivity() != null);
+        MsgInfoActivity chat = start(MsgInfoActivity.class, opened(users, MsgInfoActivity.class).getExtras());
+        RecyclerView list = chat.findViewById(R.id.mRecyclerView);
+
+        send(chat, "老师好");
+        waitUntil(() -> count(list) == 1 + 2);
+        assertEquals("哈哈", text(row(sessionList, 0), R.id.textView_content));
     }
 
     @Test
