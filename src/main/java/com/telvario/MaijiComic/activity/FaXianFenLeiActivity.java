@@ -309,14 +309,16 @@ public class FaXianFenLeiActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        if (numPage > 1) {
+        // A failed later page rolls the page back and ends load-more. Only a failed first page
+        // replaces the list with the error text.
+        if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            tvLoading.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+            tvLoading.setText(getString(R.string.loadErr));
         }
-        // Any failure replaces the list with the error text, even when earlier pages are on
-        // screen.
-        tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
-        tvLoading.setText(getString(R.string.loadErr));
     }
 
 

@@ -664,10 +664,13 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
                 int index1 = tomodel1.getIndex0();
                 List<AuthorTimeline> list = mAdapter.getmData();
                 // index1 (getIndex0) picks the timeline row and index picks the topic inside its
-                // comment. The updated topic replaces the old one in place.
+                // comment. The updated topic replaces the old one in place, only when it is the one
+                // liked: a like from another list carries indexes that point elsewhere.
                 AuthorTimeline timeline = list.get(index1);
                 List<CommentTopicViewModel> topics = timeline.getComment().getTopicList();
-                topics.set(index, tomodel1);
+                if (tomodel1.getId().equals(topics.get(index).getId())) {
+                    topics.set(index, tomodel1);
+                }
                 mAdapter.setData(list);
                 break;
             case "back2":

@@ -122,6 +122,18 @@ public class FaXianFenLeiActivityTest extends ListScreenTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheLoadedPageShown() {
+        FaXianFenLeiActivity activity = start(FaXianFenLeiActivity.class, null);
+        XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> count(list) == 30 + 2);
+        server.stop();
+        scrollToEnd(list);
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvLoading).getVisibility());
+    }
+
+    @Test
     public void theSortPopupSendsTheChosenOrder() {
         FaXianFenLeiActivity activity = start(FaXianFenLeiActivity.class, null);
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
