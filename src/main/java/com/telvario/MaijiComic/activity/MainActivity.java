@@ -189,10 +189,12 @@ public class MainActivity extends RootActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (2 == currentIndex) {
-            EventBus.getDefault().post(new EventBusMsg("back2"));
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (2 == currentIndex) {
+                EventBus.getDefault().post(new EventBusMsg("back2"));
+            }
+            moveTaskToBack(true);
         }
-        moveTaskToBack(true);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -228,12 +230,13 @@ public class MainActivity extends RootActivity {
     int ciShu;
 
     Handler mHand = new Handler();
-    // Periodically refreshes the access token before it expires
+    // Periodically refreshes the access token before it expires; the init answer comes to
+    // doComplete's 963, which keeps the session and secret for doError's retry.
     Runnable runnable = new Runnable() {
 
         @Override
         public void run() {
-            startHttpResquestToken(UrlConfigs.getInit(), 963, false);
+            _startHttpResquest(UrlConfigs.getInit(), 963, false);
             mHand.postDelayed(this, SharedPreUtil.getVALID_TIME(MainActivity.this) * 2L / 3L);
         }
     };
@@ -282,6 +285,7 @@ public class MainActivity extends RootActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
             case 964:
                 TokenResultViewModel mTokenResultViewModel = ConvertUtil.fromJson(result.toString(), TokenResultViewModel.class);
                 SharedPreUtil.setToken(mActivity, mTokenResultViewModel.getAccessToken());
@@ -298,11 +302,17 @@ public class MainActivity extends RootActivity {
                 break;
             case 964:
                 if (ciShu < 2) {
-                    startHttpResquest(UrlConfigs.getToken(sessionId, secretCode), 1, false);
+                    startHttpResquestToken(UrlConfigs.getToken(sessionId, secretCode), 964, false);
                 }
                 ciShu++;
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHand.removeCallbacks(runnable);
     }
 
     protected <T> void _startHttpResquest(PostRequest<ResultResponse<T>> request, final int requestCode, boolean isShow) {

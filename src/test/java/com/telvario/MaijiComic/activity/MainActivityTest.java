@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.telvario.MaijiComic.AppTest;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +99,34 @@ public class MainActivityTest extends AppTest {
         String token = SharedPreUtil.getToken(context());
         assertEquals(3000, SharedPreUtil.getVALID_TIME(context()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> !SharedPreUtil.getToken(context()).equals(token));
+        // The new token takes the old one's place, with no empty one on the way.
+        waitUntil(() -> {
+            assertFalse(SharedPreUtil.getToken(context()).isEmpty());
+            return !SharedPreUtil.getToken(context()).equals(token);
+        });
+    }
+
+    @Test
+    public void theTimerStopsWhenTheMainScreenIsDestroyed() {
+        server.setTokenLifetime(3);
+        start(WelcomeActivity.class, null);
+        waitUntil(() -> !value("faxianfenlei").isEmpty());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main.pause().stop().destroy();
+        String token = SharedPreUtil.getToken(context());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(token, SharedPreUtil.getToken(context()));
+    }
+
+    @Test
+    public void onlyTheBackKeySendsTheAppToTheBackground() {
+        MainActivity main = launch();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
     @Test
