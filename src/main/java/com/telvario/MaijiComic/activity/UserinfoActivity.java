@@ -204,10 +204,15 @@ public class UserinfoActivity extends RootActivity {
                     public void onSuccess(Response<String> response) {
                         if (response != null && response.body() != null) {
                             SimpleJsonBean model = ConvertUtil.fromJson(response.body().toString(), SimpleJsonBean.class);
-                            // The returned value becomes the cached avatar and is posted as
-                            // "alertHead" for listeners showing the avatar.
-                            SharedPreUtil.setValue(mActivity, "avatar", model.getData());
-                            EventBus.getDefault().post(new EventBusMsg("alertHead", model.getData()));
+                            // On success ("0") the returned value becomes the cached avatar and is
+                            // posted as "alertHead" for listeners showing the avatar; a refusal
+                            // shows its message.
+                            if (model != null && "0".equals(model.getCode())) {
+                                SharedPreUtil.setValue(mActivity, "avatar", model.getData());
+                                EventBus.getDefault().post(new EventBusMsg("alertHead", model.getData()));
+                            } else if (model != null) {
+                                Toast.makeText(mActivity, model.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
