@@ -54,6 +54,12 @@ public class DanmakuView extends View {
         return startTime < 0 ? 0 : SystemClock.uptimeMillis() - startTime;
     }
 
+    /** Stops play and drops the items, as the screen leaves. */
+    public void release() {
+        startTime = -1;
+        danmakus.clear();
+    }
+
     public void addDanmaku(BaseDanmaku danmaku) {
         danmakus.add(danmaku);
     }
