@@ -39,6 +39,12 @@ public class ReadActivityTest extends ServerTest {
 
     /** Opens the reader as SystemMsgActivity does: BUNDEL holding the chapter as BEAN. */
     static ReadActivity open(ServerTest test, String comicId, String chapterId) {
+        ReadActivity reader = test.start(ReadActivity.class, extras(comicId, chapterId));
+        settle();
+        return reader;
+    }
+
+    private static Bundle extras(String comicId, String chapterId) {
         ChapterBaseViewModel chapter = new ChapterBaseViewModel();
         chapter.setId_(chapterId);
         chapter.setComicId(comicId);
@@ -46,9 +52,7 @@ public class ReadActivityTest extends ServerTest {
         bundle.putSerializable("BEAN", chapter);
         Bundle extras = new Bundle();
         extras.putBundle("BUNDEL", bundle);
-        ReadActivity reader = test.start(ReadActivity.class, extras);
-        settle();
-        return reader;
+        return extras;
     }
 
     /** Logs in and leaves the VIP grade where the comic page leaves it. */
@@ -176,6 +180,18 @@ public class ReadActivityTest extends ServerTest {
         JsonObject sent = api("/Open/V1/Comic/ChapterDanmu", "Id=ch11").getAsJsonArray().get(3).getAsJsonObject();
         assertEquals("好看", sent.get("Content").getAsString());
         assertEquals(0.5, sent.get("Position").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void aDanmakuSentWhileTheChapterLoadsGoesToTheTop() throws IOException {
+        open(this, "c1", "ch11");
+        ReadActivity reader = start(ReadActivity.class, extras("c1", "ch12"));
+        ((EditText) reader.findViewById(R.id.etContent)).setText("沙发");
+        reader.findViewById(R.id.layout_zan).performClick();
+        settle();
+        JsonObject sent = api("/Open/V1/Comic/ChapterDanmu", "Id=ch12").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals("沙发", sent.get("Content").getAsString());
+        assertEquals(0.1, sent.get("Position").getAsDouble(), 1e-9);
     }
 
     @Test

@@ -148,7 +148,7 @@ public class ReadActivity extends RootActivity {
      * Item on which a danmu last fired. Leaving it re-arms all danmu.
      */
     private int showDanmuPosition;
-    private String percentNeed; //当前位置占整个屏幕的百分比
+    private String percentNeed = "0.1"; //当前位置占整个屏幕的百分比
     private DanmakuContext danmakuContext;
     private NewReadAdapter newReadAdapter;
     private ChapterCategoryAdapter chapterCategoryAdapter;
@@ -157,6 +157,10 @@ public class ReadActivity extends RootActivity {
     private int commentNum = 0; //评论数量
     private int slideToBottom = 0; //底部加载计算
     private boolean isNeedCleanCommentList = true; //  数据是否需要清洗
+    /**
+     * True from a scroll's request for the next comment page until its answer or error.
+     */
+    private boolean isLoadingComment;
     private String[] mStringItems = {"从新到旧", "从旧到新"}; // 评论排序方式
     private int order = OLD_TO_NEW; //排序方式 从新到旧,OLD_TO_NEW从旧到新
     private int style = 0;  //排序风格 0 代表第一个选中状态,1 代表第二个选中状态
@@ -179,7 +183,7 @@ public class ReadActivity extends RootActivity {
     /**
      * Written by the background thread started in case 0, read by share().
      */
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
 
     @Override
     public int setLayout() {
@@ -389,10 +393,11 @@ public class ReadActivity extends RootActivity {
                 Log.i("Tag:reader", "slideToBottom" + slideToBottom);
                 if (UiUtils.isSlideToBottom(recyclerView)) {
                     slideToBottom++;
-                    // Fetches the next page only after the counter passes 1 and fewer comments are
-                    // loaded than the server total. Case 2 sets the counter back to 1 or 2 after
-                    // each page.
-                    if (slideToBottom > 1 && commentTopicViewModelArrayList.size() < commentNum) {
+                    // Fetches the next page only after the counter passes 1, no page is on its way
+                    // and fewer comments are loaded than the server total. Case 2 sets the counter
+                    // back to 1 or 2 after each page.
+                    if (slideToBottom > 1 && !isLoadingComment && commentTopicViewModelArrayList.size() < commentNum) {
+                        isLoadingComment = true;
                         notifyType = NOTIFY_COMMENT_CHANGE;
                         numPage++;
                         getCommentData(order);
@@ -617,7 +622,7 @@ public class ReadActivity extends RootActivity {
                                     if (finalModel.getLike() > 0) {
                                         finalModel.setLike(finalModel.getLike() - 1);
                                     } else {
-                                        finalModel.setLike(1);
+                                        finalModel.setLike(0);
                                     }
                                     finalModel.setZan(false);
                                     // The slot gets a new type 1 NewRead around the same model
@@ -861,6 +866,10 @@ public class ReadActivity extends RootActivity {
                 // Handles both the IME send action and a hardware Enter. Returning true consumes
                 // the event.
                 if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if (!TextUtils.isEmpty(etSendContent.getText().toString().trim())) {
                         HttpHeaders headers = new HttpHeaders();
                         headers.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
@@ -912,6 +921,10 @@ public class ReadActivity extends RootActivity {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if (!TextUtils.isEmpty(etContent.getText().toString().trim())) {
                         HttpHeaders headers = new HttpHeaders();
                         headers.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
@@ -1039,6 +1052,7 @@ public class ReadActivity extends RootActivity {
                 // Glide's get() blocks until the image is decoded, so it runs off the main thread.
                 // bitmap stays null if loading fails or has not finished, and share() then uses
                 // the thumbnail URL.
+                bitmap = null;
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -1097,6 +1111,7 @@ public class ReadActivity extends RootActivity {
                 preLogin(model);
                 break;
             case 2:
+                isLoadingComment = false;
                 ivShare.setVisibility(View.VISIBLE);
                 CommentTopicWithRecordCountViewModel model2 = (CommentTopicWithRecordCountViewModel) ConvertUtil.fromJson(result, CommentTopicWithRecordCountViewModel.class);
                 // Only the first page (numPage 0) replaces the loaded comments; later pages
@@ -1183,7 +1198,11 @@ public class ReadActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-
+        // A comment page that failed is asked for again on the next scroll.
+        if (requestCode == 2 && isLoadingComment) {
+            numPage--;
+            isLoadingComment = false;
+        }
     }
 
     @OnClick({R.id.tvRight, R.id.ivShare})
@@ -1241,6 +1260,7 @@ public class ReadActivity extends RootActivity {
     public void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        danmakuView.release();
     }
 
     /**
