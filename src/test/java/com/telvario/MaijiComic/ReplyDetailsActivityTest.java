@@ -1,6 +1,7 @@
 package com.telvario.MaijiComic;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -99,6 +100,22 @@ public class ReplyDetailsActivityTest extends ServerTest {
     }
 
     @Test
+    public void openedWithTheIdAloneAReplyPostsAndTheLikeDoesNothing() throws IOException {
+        loginAs("reader", "reader123");
+        Bundle extras = new Bundle();
+        extras.putString("STRINGKEY", "t4");
+        ReplyDetailsActivity thread = start(ReplyDetailsActivity.class, extras);
+        thread.findViewById(R.id.llComment).performClick();
+        send(thread, "同意");
+        assertEquals(2, serverReplies().size());
+        assertEquals(2, replies(thread));
+
+        thread.findViewById(R.id.llZan).performClick();
+        settle();
+        assertEquals(0, likes());
+    }
+
+    @Test
     public void theLikeTogglesAndTheCountFollows() throws IOException {
         loginAs("reader", "reader123");
         ReplyDetailsActivity thread = openThread();
@@ -134,6 +151,23 @@ public class ReplyDetailsActivityTest extends ServerTest {
         }
         assertEquals(32, replies(thread));
         assertEquals("是的", text(reply(thread, 31), R.id.tvContent));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRepliesShown() throws IOException {
+        loginAs("reader", "reader123");
+        openThread();
+        for (int i = 0; i < 31; i++) {
+            api("/User/V1/Comment/Post", "CommentId=t4&Content=回复" + i);
+        }
+        ReplyDetailsActivity thread = openThread();
+        server.stop();
+        list(thread).scrollToPosition(replies(thread) + 1);
+        settle();
+        list(thread).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(View.VISIBLE, list(thread).getVisibility());
+        assertEquals(30, replies(thread));
     }
 
     @Test

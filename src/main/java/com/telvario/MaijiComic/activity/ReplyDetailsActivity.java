@@ -119,10 +119,11 @@ public class ReplyDetailsActivity extends RootActivity {
         setTitle("回复详情");
         ImmersionBar.with(this).statusBarView(view).keyboardEnable(true).init();
         datas = new ArrayList<>();
-        // "STRINGKEY" supplies only the id. When "BUNDEL" is present its comment overrides id, and
-        // commId starts equal to it, meaning a reply targets the topic comment itself.
+        // "STRINGKEY" supplies only the id. When "BUNDEL" is present its comment overrides id. Either
+        // way commId starts equal to it, meaning a reply targets the topic comment itself.
         if (getIntent() != null && getIntent().hasExtra("STRINGKEY")) {
             id = getIntent().getStringExtra("STRINGKEY");
+            commId = id;
         }
         if (getIntent() != null && getIntent().hasExtra("BUNDEL")) {
             Bundle bundle = getIntent().getBundleExtra("BUNDEL");
@@ -343,14 +344,17 @@ public class ReplyDetailsActivity extends RootActivity {
 
     @Override
     public void doError(ApiException e, int requestCode) {
-        // A failed load-more steps the page back so the next attempt asks for the same offset.
-        // Values 0 and 1 are left as they are.
-        if (numPage > 1) {
+        // A failed load-more steps the page back so the next attempt asks for the same offset,
+        // and ends the load-more with the replies still shown. Only a failed first page shows
+        // the error text.
+        if (numPage > 0) {
             numPage--;
+            mRecyclerView.refreshComplete();
+        } else {
+            tvLoading.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+            tvLoading.setText(getString(R.string.loadErr));
         }
-        tvLoading.setVisibility(View.VISIBLE);
-        mRecyclerView.setVisibility(View.GONE);
-        tvLoading.setText(getString(R.string.loadErr));
     }
 
     @Override
@@ -406,6 +410,10 @@ public class ReplyDetailsActivity extends RootActivity {
                 // editor from handling the key further.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     sendComment();
                     return true;
                 }
@@ -468,7 +476,7 @@ public class ReplyDetailsActivity extends RootActivity {
                         SimpleJsonBean model = ConvertUtil.fromJson(response.body().toString(), SimpleJsonBean.class);
                         // The server reports success as the string "0"; anything else shows its
                         // message and keeps the typed text.
-                        if (model.getCode().equals("0")) {
+                        if (model != null && model.getCode().equals("0")) {
                             numPage = 0;
                             // Reload is posted to run after the current callback. numPage is
                             // already 0, so the response replaces the list, and the view scrolls
@@ -485,13 +493,15 @@ public class ReplyDetailsActivity extends RootActivity {
                             // updated when the reloaded first page returns.
                             tvClick.setText((mRecordCount + 1) + "");
                             etSendContent.setText("");
-                            // Uses modelFrom, which is only set when the screen was opened with
-                            // the "BUNDEL" extra. requestZan depends on it the same way.
-                            model.setIndex(modelFrom.getIndex0());
+                            // modelFrom is only set when the screen was opened with the "BUNDEL"
+                            // extra; opened with the id alone, the index stays 0.
+                            if (modelFrom != null) {
+                                model.setIndex(modelFrom.getIndex0());
+                            }
                             EventBus.getDefault().post(new EventBusMsg("replyComm", model));
                             llComment.setVisibility(View.VISIBLE); // 每次评论之后设置 出现评论框
                             updateEditTextBodyVisible(View.GONE, null);
-                        } else {
+                        } else if (model != null) {
                             Toast.makeText(mActivity, model.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -516,6 +526,10 @@ public class ReplyDetailsActivity extends RootActivity {
      * 对话题评论点赞或取消点赞
      */
     private void requestZan() {
+        // The like needs the topic of the "BUNDEL" extra; opened with the id alone there is none.
+        if (modelFrom == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("Type", UserV1Configs.Type[4]);
         map.put("Id", modelFrom.getId());
