@@ -231,20 +231,26 @@ public class WelcomeActivity extends BaseAutoLayoutActivity {
 
     public void doError(ApiException e, int requestCode) {
         String msg = e.getMessage();
+        // Once the splash has closed (after 1.5 s, at the countdown's end or on skip) no dialog
+        // can show on it; the token retry still runs.
         switch (requestCode) {
             case 0:
-                UiUtils.showGeneralDialog(WelcomeActivity.this, msg);
+                if (!isFinishing()) {
+                    UiUtils.showGeneralDialog(WelcomeActivity.this, msg);
+                }
                 break;
             case 1:
                 if(ciShu<2){
                     startHttpResquest(UrlConfigs.getToken(_sessionId, _secretCode), 1, false);
-                }else{
+                }else if (!isFinishing()) {
                     UiUtils.showGeneralDialog(WelcomeActivity.this, msg);
                 }
                 ciShu++;
                 break;
             default:
-                UiUtils.showGeneralDialog(WelcomeActivity.this, msg);
+                if (!isFinishing()) {
+                    UiUtils.showGeneralDialog(WelcomeActivity.this, msg);
+                }
                 break;
         }
     }

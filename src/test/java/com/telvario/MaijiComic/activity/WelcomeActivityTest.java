@@ -48,6 +48,16 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
+    public void aRequestFailingAfterTheSplashClosedShowsNoDialog() {
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        idle(1500);
+        assertTrue(welcome.isFinishing());
+        server.stop();
+        settle();
+        assertNull(dialogMessage());
+    }
+
+    @Test
     public void theAdCachedByMainShowsWithCountdownSkipAndLink() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File splash = new File(Environment.getExternalStorageDirectory(), "MyImage/splash.jpg");
