@@ -236,7 +236,7 @@ public class LoginActivity extends RootActivity {
                             break;
                         }
                     }
-                } else if (url.equals("https://www.comic-app.example/account/success")) {//修改密码成功
+                } else if ("EDIT_PWD".equals(style) && url.equals("https://www.comic-app.example/account/success")) {//修改密码成功
                     UiUtils.shortToast(mActivity, "修改密码成功");
                     onBackPressed();
                 } else if (url.equals("https://www.comic-app.example/account/success")) {//修改资料成功
