@@ -183,6 +183,10 @@ public class AuthorActivity extends RootActivity implements AuthorDynamicsFragme
                 boolean cz = false;
                 // 回车键发送信息，并清空EditText
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     // Tab 0 posts a chapter comment and tab 2 posts a message to the author. Tab 1
                     // sends nothing, but the action is still consumed.

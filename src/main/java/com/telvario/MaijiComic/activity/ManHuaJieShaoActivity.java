@@ -250,7 +250,12 @@ public class ManHuaJieShaoActivity extends RootActivity {
                 // hardware Enter key trigger sending.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    sendComment();
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
+                    // The same login check as the send button.
+                    onClick(tvSend);
                     handled = true;
                 }
                 return handled;
