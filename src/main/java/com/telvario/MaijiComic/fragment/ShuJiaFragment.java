@@ -159,6 +159,10 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
                 // can pass a null event. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //处理事件
                     sendComment();
                     return true;
