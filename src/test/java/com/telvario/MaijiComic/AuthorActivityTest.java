@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import server.ApiServer;
 
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.confirm;
 import static com.telvario.MaijiComic.ManHuaJieShaoActivityTest.find;
@@ -174,17 +169,8 @@ public class AuthorActivityTest extends ServerTest {
             chapters.append("{\"Id\": \"old").append(i).append("\", \"Title\": \"旧作").append(i)
                     .append("\", \"HoursAgo\": ").append(3000 + i).append(", \"Pages\": 1},");
         }
-        Path data = Files.createTempFile("data", ".json");
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json"))
-                .replace("画热血，也画星空", "#画热血#也画星空").replace("{\"Id\": \"ch11\"", chapters + "{\"Id\": \"ch11\""));
-        server.stop();
-        System.setProperty("api.data", data.toString());
-        try {
-            server = new ApiServer().start(0);
-        } finally {
-            System.clearProperty("api.data");
-        }
-        System.setProperty("api.base", server.baseUrl());
+        restartServer(data -> data.replace("画热血，也画星空", "#画热血#也画星空")
+                .replace("{\"Id\": \"ch11\"", chapters + "{\"Id\": \"ch11\""));
         token();
         RecyclerView timeline = list(open("u3"), 0);
         assertEquals("#画热血#也画星空", text(row(timeline, 1), R.id.textView_description));

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import server.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,16 +221,6 @@ public class ManHuaJieShaoActivityTest extends ServerTest {
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
-    }
-
-    /** Runs the step with the network down: the app's requests go to a server that has stopped. */
-    static void offline(Runnable step) throws IOException {
-        ApiServer gone = new ApiServer().start(0);
-        gone.stop();
-        String base = System.getProperty("api.base");
-        System.setProperty("api.base", gone.baseUrl());
-        step.run();
-        System.setProperty("api.base", base);
     }
 
     @Test

@@ -32,9 +32,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import server.ApiServer;
 
@@ -201,6 +205,30 @@ public abstract class ServerTest {
         String cookie = connection.getHeaderField("Set-Cookie");
         connection.disconnect();
         return cookie == null ? null : cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
+    }
+
+    /** Runs the step with the network down: the app's requests go to a server that has stopped. */
+    protected static void offline(Runnable step) throws IOException {
+        ApiServer gone = new ApiServer().start(0);
+        gone.stop();
+        String base = System.getProperty("api.base");
+        System.setProperty("api.base", gone.baseUrl());
+        step.run();
+        System.setProperty("api.base", base);
+    }
+
+    /** Replaces the server with a fresh one seeded from the data file as the change makes it. */
+    protected void restartServer(UnaryOperator<String> change) throws IOException {
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, change.apply(Files.readString(Paths.get("stubs/server/data.json"))));
+        server.stop();
+        System.setProperty("api.data", data.toString());
+        try {
+            server = new ApiServer().start(0);
+        } finally {
+            System.clearProperty("api.data");
+        }
+        System.setProperty("api.base", server.baseUrl());
     }
 
     /**

@@ -10,13 +10,7 @@ import com.telvario.MaijiComic.bean.ComicBaseViewModel;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
-
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,17 +71,7 @@ public class LianZaiFinishActivityTest extends ListScreenTest {
 
     @Test
     public void withNoFinishedSeriesTheEmptyTextShows() throws Exception {
-        Path data = Files.createTempFile("data", ".json");
-        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-                .replace("已完结", "连载中").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("api.data", data.toString());
-        try {
-            server = new ApiServer().start(0);
-        } finally {
-            System.clearProperty("api.data");
-        }
-        System.setProperty("api.base", server.baseUrl());
+        restartServer(data -> data.replace("已完结", "连载中"));
 
         LianZaiFinishActivity activity = open();
         waitUntil(() -> activity.getString(R.string.noData).equals(text(activity, R.id.tvLoading)));

@@ -13,8 +13,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import server.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +70,10 @@ public class TodayUpdateActivityTest extends ListScreenTest {
         TodayUpdateActivity activity = start(TodayUpdateActivity.class, null);
         XRecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitUntil(() -> count(list) > 2);
-        server.stop();
-        scrollToEnd(list);
-        settle();
-        server = new ApiServer().start(0);
-        System.setProperty("api.base", server.baseUrl());
+        offline(() -> {
+            scrollToEnd(list);
+            settle();
+        });
         scrollToEnd(list);
         waitUntil(() -> count(list) > 3);
         String yesterday = TimeUtil.get30Day().get(1).toString();

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,11 +111,7 @@ public class ShuJiaFragmentTest extends AppTest {
         RecyclerView list = tab(main, R.id.rlShujia, ShuJiaFragment.class).getView().findViewById(R.id.mRecyclerView);
         settle();
         List<String> all = timeline(12);
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
-        server.stop();
-        loadMore(list);
-        server = new ApiServer().start(port);
-        loginAs("vipuser", "vip12345");
+        offline(() -> loadMore(list));
         loadMore(list);
         assertEquals(all, titles(list));
     }
