@@ -1202,6 +1202,8 @@ public class ReadActivity extends RootActivity {
         if (requestCode == 2 && isLoadingComment) {
             numPage--;
             isLoadingComment = false;
+            // The page is left to the next scroll, so the network's return does not send it again.
+            request = null;
         }
     }
 

@@ -350,6 +350,8 @@ public class ReplyDetailsActivity extends RootActivity {
         if (numPage > 0) {
             numPage--;
             mRecyclerView.refreshComplete();
+            // The page is left to load-more, so the network's return does not send it again.
+            request = null;
         } else {
             tvLoading.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);

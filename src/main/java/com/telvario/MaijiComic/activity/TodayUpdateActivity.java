@@ -286,6 +286,8 @@ public class TodayUpdateActivity extends RootActivity {
         if (numPage > 0) {
             --numPage;
             mRecyclerView.refreshComplete();
+            // The page is left to load-more, so the network's return does not send it again.
+            request = null;
         } else {
             // Only a failure while on page 0 swaps the list for the retry message.
             tvLoading.setText("加载失败，请重试...");

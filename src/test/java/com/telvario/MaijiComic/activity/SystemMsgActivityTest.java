@@ -1,6 +1,7 @@
 package com.telvario.MaijiComic.activity;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -158,10 +159,15 @@ public class SystemMsgActivityTest extends MsgServerTest {
         thirtyOneReplies();
         SystemMsgActivity screen = start(SystemMsgActivity.class, null);
         RecyclerView list = list(screen, 30);
-        server.stop();
-        scrollToEnd(list);
-        settle();
+        offline(() -> {
+            scrollToEnd(list);
+            settle();
+        });
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tvLoading).getVisibility());
+        // The network comes back: the failed page is left to load-more, not sent over the loaded one.
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(30 + 2, count(list));
     }
 }
