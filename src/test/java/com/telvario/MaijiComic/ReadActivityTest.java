@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chapter reader (J22) against the stand-in server, started as a notice starts it.
+ * The chapter reader against the stand-in server, started as a notice starts it.
  */
 public class ReadActivityTest extends ServerTest {
     private static final int PAGE = 0, COMMENT = 1, GUIDE = 2, SEND = 3, FOOTER = 4;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reply thread (J21) against the stand-in server, opened from a comment in the reader with the
+ * The reply thread against the stand-in server, opened from a comment in the reader with the
  * topic the reader passes.
  */
 public class ReplyDetailsActivityTest extends ServerTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the logged-in user's favourite comics; edit mode removes them on the server.
+ * The logged-in user's favourite comics; edit mode removes them on the server.
  */
 public class ComicCollectionActivityTest extends ListScreenTest {
 

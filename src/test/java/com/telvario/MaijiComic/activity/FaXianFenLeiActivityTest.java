@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: a category's list and search results, with refresh, paging, sort and opening a comic. The
+ * A category's list and search results, with refresh, paging, sort and opening a comic. The
  * server holds 30 more finished comics than its data file, so that all of them fill two pages.
  */
 public class FaXianFenLeiActivityTest extends ListScreenTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the followed authors, edit mode unfollows them on the server; the same screen lists the
+ * The followed authors, edit mode unfollows them on the server; the same screen lists the
  * new authors.
  */
 public class FavoriteAuthorActivityTest extends ListScreenTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: one web tab per navigation entry of the configuration, its text in the indicator.
+ * One web tab per navigation entry of the configuration, its text in the indicator.
  */
 public class KaTongOtherActivityTest extends ServerTest {
 

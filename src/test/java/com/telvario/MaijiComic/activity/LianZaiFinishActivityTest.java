@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the finished series, opened from the Discover tab's fourth entry.
+ * The finished series, opened from the Discover tab's fourth entry.
  */
 public class LianZaiFinishActivityTest extends ListScreenTest {
 

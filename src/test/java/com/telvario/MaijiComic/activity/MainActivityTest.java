@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the four tabs, the user and the unread dot; J4: the background loops MainActivity starts and
+ * The four tabs, the user and the unread dot; the background loops MainActivity starts and
  * the network watch.
  */
 public class MainActivityTest extends AppTest {

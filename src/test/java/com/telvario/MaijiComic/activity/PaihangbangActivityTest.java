@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the three ranking boards, opened on the board the caller asks for, top places marked.
+ * The three ranking boards, opened on the board the caller asks for, top places marked.
  */
 public class PaihangbangActivityTest extends ListScreenTest {
 

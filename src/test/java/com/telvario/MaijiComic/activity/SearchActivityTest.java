@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: hot keywords, searching by the keyboard action or the button, the saved history.
+ * Hot keywords, searching by the keyboard action or the button, the saved history.
  */
 public class SearchActivityTest extends ListScreenTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: cache size and clearing, the update check and download, the version, and logging out.
+ * Cache size and clearing, the update check and download, the version, and logging out.
  */
 public class SettingActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: one row per day, newest first, with the comics the server lists for that day; load more
+ * One row per day, newest first, with the comics the server lists for that day; load more
  * walks back a day at a time, 30 days at most.
  */
 public class TodayUpdateActivityTest extends ListScreenTest {

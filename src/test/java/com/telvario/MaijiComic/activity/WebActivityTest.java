@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: the web page screen opened with a link and title, and with the stored TV page.
+ * The web page screen opened with a link and title, and with the stored TV page.
  */
 public class WebActivityTest extends ServerTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: seven weekday tabs, today's selected, each with that weekday's comics from the server.
+ * Seven weekday tabs, today's selected, each with that weekday's comics from the server.
  */
 public class WeeklyUpdateActivityTest extends ListScreenTest {
     private static final int[] LABELS = {R.id.w1, R.id.w2, R.id.w3, R.id.w4, R.id.w5, R.id.w6, R.id.w7};

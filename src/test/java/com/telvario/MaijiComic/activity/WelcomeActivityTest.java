@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launch chain and the splash, without and with a cached launch ad.
+ * The launch chain and the splash, without and with a cached launch ad.
  */
 public class WelcomeActivityTest extends AppTest {
 

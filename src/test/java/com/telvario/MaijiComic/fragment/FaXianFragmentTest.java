@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10: the discover tab's entries, hot categories from the configuration and hot new works.
+ * The discover tab's entries, hot categories from the configuration and hot new works.
  */
 public class FaXianFragmentTest extends AppTest {
 

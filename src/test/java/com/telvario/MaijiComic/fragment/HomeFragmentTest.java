@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9: the home feed's sections from the server, and every item and link opening its screen.
+ * The home feed's sections from the server, and every item and link opening its screen.
  */
 public class HomeFragmentTest extends AppTest {
 

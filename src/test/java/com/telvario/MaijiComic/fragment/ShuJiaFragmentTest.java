@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: the bookshelf logged out and logged in: recent reads, favourites, the followed authors'
+ * The bookshelf logged out and logged in: recent reads, favourites, the followed authors'
  * timeline, and liking and commenting from it.
  */
 public class ShuJiaFragmentTest extends AppTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the Me tab logged out and logged in, its entries, the customer-service chat and the avatar
+ * The Me tab logged out and logged in, its entries, the customer-service chat and the avatar
  * change.
  */
 public class WoDeFragmentTest extends AppTest {
