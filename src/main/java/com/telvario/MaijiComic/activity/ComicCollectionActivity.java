@@ -178,9 +178,8 @@ public class ComicCollectionActivity extends RootActivity {
                 //编辑模式
                 if (1 == fromType) {
                     FrameLayout.LayoutParams tvDeleteLayoutParams = (FrameLayout.LayoutParams) tvDelete.getLayoutParams();
-                    // -1 is MATCH_PARENT.
-                    tvDeleteLayoutParams.height = -1;
-                    tvDeleteLayoutParams.width = -1;
+                    tvDeleteLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                    tvDeleteLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     tvDelete.setLayoutParams(tvDeleteLayoutParams);
                     tvDelete.setVisibility(View.VISIBLE);
                     tvDelete.getBackground().setAlpha(100);
@@ -191,7 +190,7 @@ public class ComicCollectionActivity extends RootActivity {
                 }
                 //设置分割线
                 FrameLayout.LayoutParams vP = (FrameLayout.LayoutParams) vLine.getLayoutParams();
-                vP.height = -1;
+                vP.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 vP.width = 1;
                 vLine.setLayoutParams(vP);
                 // Only even positions, the left column of the 2-span grid, show the 1 px divider.
