@@ -13,7 +13,6 @@ import com.telvario.MaijiComic.adapter.InternalMsgAdapter;
 import com.telvario.MaijiComic.bean.ApiException;
 import com.telvario.MaijiComic.bean.ApiResultOfGuid;
 import com.telvario.MaijiComic.bean.EventBusMsg;
-import com.telvario.MaijiComic.bean.MessageUserViewModel;
 import com.telvario.MaijiComic.bean.SessionDetailViewModel;
 import com.telvario.MaijiComic.root.RootActivity;
 import com.telvario.MaijiComic.root.RootApp;
@@ -110,9 +109,9 @@ public class InternalMsgActivity extends RootActivity {
                 // Takes the last participant whose id differs from the stored "userId". If none
                 // differs, both names stay empty strings.
                 for (int i = 0; i < model.getUserList().size(); i++) {
-                    if (!((MessageUserViewModel) model.getUserList().get(i)).getId().equals(SharedPreUtil.getValue(mActivity, "userId"))) {
-                        otherUserNickName = ((MessageUserViewModel) model.getUserList().get(i)).getNickName();
-                        otherUserAvatarUrl = ((MessageUserViewModel) model.getUserList().get(i)).getAvatarUrl();
+                    if (!model.getUserList().get(i).getId().equals(SharedPreUtil.getValue(mActivity, "userId"))) {
+                        otherUserNickName = model.getUserList().get(i).getNickName();
+                        otherUserAvatarUrl = model.getUserList().get(i).getAvatarUrl();
                     }
                 }
                 bundle.putString(id, model.getId());
