@@ -183,7 +183,7 @@ public class FaXianFenLeiActivity extends RootActivity {
                 TextView tvStatus = (TextView) holder.findViewById(R.id.tvStatus);
                 TextView tvUpdateText = (TextView) holder.findViewById(R.id.tvUpdateText);
                 TextView tvZuozhe = (TextView) holder.findViewById(R.id.tvZuozhe);
-                View vLine = (View) holder.findViewById(R.id.vLine);
+                View vLine = holder.findViewById(R.id.vLine);
 
                 tvZuozhe.setText(model.getAuthor().getNickName());
                 tvUpdateText.setText(model.getUpdateText());

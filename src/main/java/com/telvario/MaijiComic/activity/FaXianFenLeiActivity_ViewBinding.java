@@ -64,7 +64,7 @@ public class FaXianFenLeiActivity_ViewBinding<T extends FaXianFenLeiActivity> ex
 
   @Override
   public void unbind() {
-    T target = (T) this.target;
+    T target = this.target;
     super.unbind();
 
     // Clearing the fields and listeners drops the references to the views once the binding is

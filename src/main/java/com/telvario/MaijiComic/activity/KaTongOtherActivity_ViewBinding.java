@@ -35,7 +35,7 @@ public class KaTongOtherActivity_ViewBinding<T extends KaTongOtherActivity> exte
 
   @Override
   public void unbind() {
-    KaTongOtherActivity target = (KaTongOtherActivity) this.target;
+    T target = this.target;
     super.unbind();
 
     target.mViewPager = null;
