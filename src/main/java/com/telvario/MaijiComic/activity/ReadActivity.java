@@ -1,6 +1,5 @@
 package com.telvario.MaijiComic.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -1057,7 +1056,7 @@ public class ReadActivity extends RootActivity {
                     public void run() {
                         try {
                             String thumbUrl = mChapterDetailViewModel.getShare().getThumbUrl();
-                            bitmap = Glide.with((Activity)mActivity)
+                            bitmap = Glide.with(mActivity)
                                     .load(thumbUrl)
                                     .asBitmap()
                                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -1113,7 +1112,7 @@ public class ReadActivity extends RootActivity {
             case 2:
                 isLoadingComment = false;
                 ivShare.setVisibility(View.VISIBLE);
-                CommentTopicWithRecordCountViewModel model2 = (CommentTopicWithRecordCountViewModel) ConvertUtil.fromJson(result, CommentTopicWithRecordCountViewModel.class);
+                CommentTopicWithRecordCountViewModel model2 = ConvertUtil.fromJson(result, CommentTopicWithRecordCountViewModel.class);
                 // Only the first page (numPage 0) replaces the loaded comments; later pages
                 // append. getCommentData sets this flag when the request is sent.
                 if (isNeedCleanCommentList) {
@@ -1166,7 +1165,7 @@ public class ReadActivity extends RootActivity {
                 }
                 break;
             case 90:
-                ComicDetailViewModel mComicDetailViewModel = (ComicDetailViewModel) ConvertUtil.fromJson(result, ComicDetailViewModel.class);
+                ComicDetailViewModel mComicDetailViewModel = ConvertUtil.fromJson(result, ComicDetailViewModel.class);
                 chapterBaseViewModelArrayList = mComicDetailViewModel.getChapterList();
                 chapterCategoryAdapter.setCurrentId(id);
                 chapterCategoryAdapter.setData(chapterBaseViewModelArrayList);
