@@ -135,7 +135,7 @@ public class ReadActivity extends RootActivity {
     LinearLayout layout_drawer;
     private static final int NOTIFY_ALL_CHANGE = 0; //全部刷新
     private static final int NOTIFY_COMMENT_CHANGE = 1; //评论刷新
-    private int notifyType = 0; //刷新类型
+    private int notifyType = NOTIFY_ALL_CHANGE; //刷新类型
     private static final int NEW_TO_OLD = 0; //评论方式  从新到旧
     private static final int OLD_TO_NEW = 1; //评论方式  从旧到新
     /**
