@@ -659,8 +659,7 @@ public class ReadActivity extends RootActivity {
         List<AuthorTarget> lists = DataSupport.order("date desc").find(AuthorTarget.class);
         // Callers iterate the result, so an empty list stands in for null.
         if (lists == null || lists.size() <= 0) {
-            List<AuthorTarget> AuthorTargetArrayList = new ArrayList<AuthorTarget>();
-            lists = AuthorTargetArrayList;
+            lists = new ArrayList<AuthorTarget>();
         }
         return lists;
     }
