@@ -287,8 +287,8 @@ public class ManHuaJieShaoActivity extends RootActivity {
             // later requests made through it.
             OkGo.getInstance().addCommonHeaders(headers);
             PostRequest request = OkGo.post("https://api.comic.example/User/V1/Comment/Post");
-            request.params("ComicId", id, new boolean[0]);
-            request.params("Content", etSendContent.getText().toString().trim(), new boolean[0]);
+            request.params("ComicId", id);
+            request.params("Content", etSendContent.getText().toString().trim());
             request.tag(this).execute(new StringCallback() {
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {

@@ -199,8 +199,8 @@ public class MsgInfoActivity extends RootActivity {
                 OkGo.getInstance().addCommonHeaders(headers);
                 PostRequest request = OkGo.post("https://api.comic.example/User/V1/Message/PostTextMessage");
                 final String content = editText_message.getText().toString();
-                request.params("Content", content.trim(), new boolean[0]);
-                request.params("SessionId", id, new boolean[0]);
+                request.params("Content", content.trim());
+                request.params("SessionId", id);
                 request.tag(this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

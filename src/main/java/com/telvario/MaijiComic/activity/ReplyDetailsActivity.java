@@ -469,8 +469,8 @@ public class ReplyDetailsActivity extends RootActivity {
                 //处理提交内容
                 content = etSendContent.getText().toString().substring(toUserNickName.length(), etSendContent.length());
             }
-            request.params("Content", content.trim(), new boolean[0]);
-            request.params("CommentId", commId, new boolean[0]);
+            request.params("Content", content.trim());
+            request.params("CommentId", commId);
             request.tag(this).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
