@@ -1,6 +1,5 @@
 package com.telvario.MaijiComic.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -136,7 +135,7 @@ public class ReadActivity extends RootActivity {
     LinearLayout layout_drawer;
     private static final int NOTIFY_ALL_CHANGE = 0; //全部刷新
     private static final int NOTIFY_COMMENT_CHANGE = 1; //评论刷新
-    private int notifyType = 0; //刷新类型
+    private int notifyType = NOTIFY_ALL_CHANGE; //刷新类型
     private static final int NEW_TO_OLD = 0; //评论方式  从新到旧
     private static final int OLD_TO_NEW = 1; //评论方式  从旧到新
     /**
@@ -660,8 +659,7 @@ public class ReadActivity extends RootActivity {
         List<AuthorTarget> lists = DataSupport.order("date desc").find(AuthorTarget.class);
         // Callers iterate the result, so an empty list stands in for null.
         if (lists == null || lists.size() <= 0) {
-            List<AuthorTarget> AuthorTargetArrayList = new ArrayList<AuthorTarget>();
-            lists = AuthorTargetArrayList;
+            lists = new ArrayList<AuthorTarget>();
         }
         return lists;
     }
@@ -1057,7 +1055,7 @@ public class ReadActivity extends RootActivity {
                     public void run() {
                         try {
                             String thumbUrl = mChapterDetailViewModel.getShare().getThumbUrl();
-                            bitmap = Glide.with((Activity)mActivity)
+                            bitmap = Glide.with(mActivity)
                                     .load(thumbUrl)
                                     .asBitmap()
                                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -1113,7 +1111,7 @@ public class ReadActivity extends RootActivity {
             case 2:
                 isLoadingComment = false;
                 ivShare.setVisibility(View.VISIBLE);
-                CommentTopicWithRecordCountViewModel model2 = (CommentTopicWithRecordCountViewModel) ConvertUtil.fromJson(result, CommentTopicWithRecordCountViewModel.class);
+                CommentTopicWithRecordCountViewModel model2 = ConvertUtil.fromJson(result, CommentTopicWithRecordCountViewModel.class);
                 // Only the first page (numPage 0) replaces the loaded comments; later pages
                 // append. getCommentData sets this flag when the request is sent.
                 if (isNeedCleanCommentList) {
@@ -1166,7 +1164,7 @@ public class ReadActivity extends RootActivity {
                 }
                 break;
             case 90:
-                ComicDetailViewModel mComicDetailViewModel = (ComicDetailViewModel) ConvertUtil.fromJson(result, ComicDetailViewModel.class);
+                ComicDetailViewModel mComicDetailViewModel = ConvertUtil.fromJson(result, ComicDetailViewModel.class);
                 chapterBaseViewModelArrayList = mComicDetailViewModel.getChapterList();
                 chapterCategoryAdapter.setCurrentId(id);
                 chapterCategoryAdapter.setData(chapterBaseViewModelArrayList);
