@@ -98,7 +98,7 @@ public class SystemMsgActivity extends RootActivity {
                 TextView tvDelete = (TextView) holder.findViewById(R.id.tvDelete);
                 TextView tvLeft = (TextView) holder.findViewById(R.id.tvLeft);
                 TextView tvRight = (TextView) holder.findViewById(R.id.tvRight);
-                View vShuLine = (View) holder.findViewById(R.id.vShuLine);
+                View vShuLine = holder.findViewById(R.id.vShuLine);
                 LinearLayout llPanel = (LinearLayout) holder.findViewById(R.id.llPanel);
 
                 //ivRed

@@ -145,8 +145,8 @@ public class TodayUpdateActivity extends RootActivity {
                         TextView tvUpdate = (TextView) holder.findViewById(R.id.tvUpdateText);
                         TextView TvTitle = (TextView) holder.findViewById(R.id.tvTitle);
                         TextView tvFenlei = (TextView) holder.findViewById(R.id.tvFenlei);
-                        View vRightLine = (View) holder.findViewById(R.id.vRightLine);
-                        View vBottomLine = (View) holder.findViewById(R.id.vBottomLine);
+                        View vRightLine = holder.findViewById(R.id.vRightLine);
+                        View vBottomLine = holder.findViewById(R.id.vBottomLine);
                         FrameLayout.LayoutParams vRightParams = (FrameLayout.LayoutParams) vRightLine.getLayoutParams();
                         vRightParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         vRightParams.width = 1;
