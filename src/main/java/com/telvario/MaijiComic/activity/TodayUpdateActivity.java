@@ -15,11 +15,9 @@ import butterknife.OnClick;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.google.gson.Gson;
-import com.lzy.okgo.request.PostRequest;
 import com.telvario.MaijiComic.R;
 import com.telvario.MaijiComic.bean.ApiException;
 import com.telvario.MaijiComic.bean.ComicBaseViewModel;
-import com.telvario.MaijiComic.bean.ResultResponse;
 import com.telvario.MaijiComic.bean.TodayUpdateModel;
 import com.telvario.MaijiComic.root.RootActivity;
 import com.telvario.MaijiComic.root.RootRecyclerAdapter;
@@ -254,8 +252,7 @@ public class TodayUpdateActivity extends RootActivity {
 
     private void requestData(int num) {
         // The page number picks the date to query from get30Day().
-        PostRequest<ResultResponse<List<ComicBaseViewModel>>> url = UrlConfigs.getDailyUpdate((String) TimeUtil.get30Day().get(num));
-        startHttpResquest(url, false);
+        startHttpResquest(UrlConfigs.getDailyUpdate((String) TimeUtil.get30Day().get(num)), false);
     }
 
     @Override
