@@ -140,7 +140,7 @@ public class UserListActivity extends RootActivity {
                                 bundle.putString("AVATAR", avatar);
                                 IntentUtil.jump(mActivity, MsgInfoActivity.class,bundle);
                             } else {
-                                Toast.makeText(UserListActivity.this.mActivity, simpleJsonBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mActivity, simpleJsonBean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
