@@ -268,7 +268,7 @@ public class SettingActivity extends RootActivity {
                 URL url = new URL(params[0]);
                 con = (HttpURLConnection) url.openConnection();
                 con.setConnectTimeout(5000);
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     int length = con.getContentLength();
                     is = con.getInputStream();
                     os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Maiji.apk"));
