@@ -564,8 +564,8 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
         headers.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
         OkGo.getInstance().addCommonHeaders(headers);
         PostRequest request = OkGo.post("https://api.comic.example/User/V1/Favorite/CheckFavorited");
-        request.params("Type", UserV1Configs.Type[1], new boolean[0]);
-        request.params("Id", mComicDetailViewModel.getAuthor().getId(), new boolean[0]);
+        request.params("Type", UserV1Configs.Type[1]);
+        request.params("Id", mComicDetailViewModel.getAuthor().getId());
         request.tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -598,8 +598,8 @@ public class ManHuaJieShaoInfoFragment extends RootFragment implements View.OnCl
         headers.put("X-AccessToken", SharedPreUtil.getToken(RootApp.getContext()));
         OkGo.getInstance().addCommonHeaders(headers);
         PostRequest request = OkGo.post("https://api.comic.example/User/V1/Favorite/CheckFavorited");
-        request.params("Type", UserV1Configs.Type[0], new boolean[0]);
-        request.params("Id", mComicDetailViewModel.getId(), new boolean[0]);
+        request.params("Type", UserV1Configs.Type[0]);
+        request.params("Id", mComicDetailViewModel.getId());
         request.tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -194,8 +194,8 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
             PostRequest request = OkGo.post("https://api.comics-service.example/User/V1/Comment/Post");
             // Relies on authorTimelineModel having been set by doPinLun. That is the only place
             // that opens the panel.
-            request.params("ChapterId", authorTimelineModel.getChapter().getId(), new boolean[0]);
-            request.params("Content", etSendContent.getText().toString().trim(), new boolean[0]);
+            request.params("ChapterId", authorTimelineModel.getChapter().getId());
+            request.params("Content", etSendContent.getText().toString().trim());
             request.tag(this)
                     .execute(new StringCallback() {
                         @Override

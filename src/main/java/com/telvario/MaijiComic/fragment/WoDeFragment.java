@@ -436,7 +436,7 @@ public class WoDeFragment extends Root2Fragment {
                 OkGo.getInstance().addCommonHeaders(headers);
                 PostRequest request = OkGo.post("https://api.comicapp.example/User/V1/Info/UpdateAvatar");
                 // The avatar is sent as a Base64 form field, not as a file part.
-                request.params("PictureBase64", BitmapUtil.GetImageStr(images.get(0).path), new boolean[0]);
+                request.params("PictureBase64", BitmapUtil.GetImageStr(images.get(0).path));
                 request.tag(this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
