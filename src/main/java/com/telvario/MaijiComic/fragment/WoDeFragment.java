@@ -423,10 +423,10 @@ public class WoDeFragment extends Root2Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 1004 with data and request code IMAGE_PICKER starts the avatar
         // upload; 9963 only shows a toast, and any other result code is ignored.
-        if (resultCode == 1004) { //图片裁剪完毕的回调
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) { //图片裁剪完毕的回调
             if (data != null && requestCode == IMAGE_PICKER) {
                 // Multi mode is off in init, so only the first returned item is used.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // The cropped local file is shown at once, before the upload finishes, so the
                 // header changes even if the request fails.
                 BitmapUtil.showCircularImg(mActivity, images.get(0).path, ivHead);
