@@ -642,7 +642,7 @@ public class ShuJiaFragment extends Root2Fragment implements View.OnClickListene
                 if (index0 < pageSize) {
                     yeshu = 0;
                 } else {
-                    if (index0 % 10 == 0) {
+                    if (index0 % pageSize == 0) {
                         yeshu = index0 / pageSize;
                     } else {
                         yeshu = index0 / pageSize + 1;
