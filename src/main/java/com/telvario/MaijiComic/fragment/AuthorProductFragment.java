@@ -45,7 +45,7 @@ public class AuthorProductFragment extends RootFragment {
     /**
      * This is the page size, 30 items. index is the page number.
      */
-    private final int numPage = 30;
+    private final int pageSize = 30;
 
     @Override
     public int setLayout() {
@@ -156,7 +156,7 @@ public class AuthorProductFragment extends RootFragment {
     private void getDatas(int index) {
         // Page index covers positions index*30 to index*30+29. For example, index 1 copies items
         // 30 to 59. Positions past the end call noMoreLoading instead of adding an item.
-        for (int i = index * numPage; i < (index + 1) * numPage; i++) {
+        for (int i = index * pageSize; i < (index + 1) * pageSize; i++) {
             if (i < datas.size()) {
                 newDatas.add(datas.get(i));
             } else {
