@@ -368,7 +368,7 @@ public class AuthorBlogFragment extends RootFragment {
         request.tag(this)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
 
                         if (response != null && response.body() != null) {
 
