@@ -181,8 +181,7 @@ public class AuthorBlogFragment extends RootFragment {
         mAdapter.setmIClickZan(new JiesHaoCommAdapter.IClickZan() {
             @Override
             public void zan(List<CommentTopicViewModel> mData, int position) {
-                List list = mAdapter.getmData();
-                doZan(list, position);
+                doZan(mAdapter.getmData(), position);
             }
         });
 
