@@ -89,7 +89,7 @@ public class WeekFragment extends RootFragment {
             public int getItemCount() {
                 // The weekly list (fromType 9) shows at most 9 items
                 return 9 == fromType ?
-                        (WeekFragment.this.mAdapter.getmData().size() <= 9 ? super.getItemCount() : 9) : super.getItemCount();
+                        (mAdapter.getmData().size() <= 9 ? super.getItemCount() : 9) : super.getItemCount();
             }
         };
 
