@@ -181,8 +181,7 @@ public class AuthorBlogFragment extends RootFragment {
         mAdapter.setmIClickZan(new JiesHaoCommAdapter.IClickZan() {
             @Override
             public void zan(List<CommentTopicViewModel> mData, int position) {
-                List list = mAdapter.getmData();
-                doZan(list, position);
+                doZan(mAdapter.getmData(), position);
             }
         });
 
@@ -368,7 +367,7 @@ public class AuthorBlogFragment extends RootFragment {
         request.tag(this)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
 
                         if (response != null && response.body() != null) {
 
