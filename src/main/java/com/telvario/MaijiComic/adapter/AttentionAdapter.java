@@ -182,7 +182,7 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
 
         OkGo.getInstance().addCommonHeaders(headers);
 
-        PostRequest request = (PostRequest) OkGo.post("https://api.app.example/User/V1/Favorite/Favorite")
+        PostRequest request = OkGo.post("https://api.app.example/User/V1/Favorite/Favorite")
                 .upJson(jsonObject);
 
         request.tag(this).execute(new StringCallback() {
