@@ -139,8 +139,8 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
         llimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AttentionAdapter.this.mIPicsPanel != null) {
-                    AttentionAdapter.this.mIPicsPanel.onClickPicsPanel(model);
+                if (mIPicsPanel != null) {
+                    mIPicsPanel.onClickPicsPanel(model);
                 }
             }
         });
@@ -155,8 +155,8 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
         tvPinlun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AttentionAdapter.this.mIPinlun != null) {
-                    AttentionAdapter.this.mIPinlun.doPinLun(model, pos);
+                if (mIPinlun != null) {
+                    mIPinlun.doPinLun(model, pos);
                 }
             }
         });
