@@ -87,8 +87,8 @@ public class CommentDialog extends Dialog {
         headers.put("X-UserTicket", SharedPreUtil.getTOKENCOOKIENAME(RootApp.getContext()));
         OkGo.getInstance().addCommonHeaders(headers);
         PostRequest request = OkGo.post(UserV1Configs.Post);
-        request.params("Content", content, new boolean[0]);
-        request.params("CommentId", replyModel.getId(), new boolean[0]);
+        request.params("Content", content);
+        request.params("CommentId", replyModel.getId());
         request.tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
