@@ -139,8 +139,8 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
         llimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AttentionAdapter.this.mIPicsPanel != null) {
-                    AttentionAdapter.this.mIPicsPanel.onClickPicsPanel(model);
+                if (mIPicsPanel != null) {
+                    mIPicsPanel.onClickPicsPanel(model);
                 }
             }
         });
@@ -155,8 +155,8 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
         tvPinlun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AttentionAdapter.this.mIPinlun != null) {
-                    AttentionAdapter.this.mIPinlun.doPinLun(model, pos);
+                if (mIPinlun != null) {
+                    mIPinlun.doPinLun(model, pos);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class AttentionAdapter extends RootRecyclerAdapter<AuthorTimeline> {
 
         OkGo.getInstance().addCommonHeaders(headers);
 
-        PostRequest request = (PostRequest) OkGo.post("https://api.app.example/User/V1/Favorite/Favorite")
+        PostRequest request = OkGo.post("https://api.app.example/User/V1/Favorite/Favorite")
                 .upJson(jsonObject);
 
         request.tag(this).execute(new StringCallback() {
