@@ -121,12 +121,12 @@ public class JsonConvert<T>implements Converter<T> {
                     // ResultResponse<Void> is read as the simpler SimpleResponse and then
                     // converted, so no data field is expected.
                     if (typeArgument == Void.class) {
-                        SimpleResponse simpleResponse = (SimpleResponse) ConvertUtil.fromJson(jsonReader, SimpleResponse.class);
+                        SimpleResponse simpleResponse = ConvertUtil.fromJson(jsonReader, SimpleResponse.class);
                         response.close();
                         // noinspection unchecked
                         result = (T) simpleResponse.toResultRespon();
                     } else if (rawType == ResultResponse.class) {
-                        ResultResponse mResultResponse = (ResultResponse) ConvertUtil.fromJson(jsonReader, type);
+                        ResultResponse mResultResponse = ConvertUtil.fromJson(jsonReader, type);
                         response.close();
                         int code = mResultResponse.Code;
                         // Any Code other than 0 becomes an ApiException carrying the server's
