@@ -28,9 +28,6 @@ import java.util.List;
  * every delay; a tap on a page reports its index in the image list.
  */
 public class Banner extends FrameLayout {
-    private static final int CIRCLE_INDICATOR = 1;
-    private static final int INDICATOR_CENTER = 6;
-
     private final ViewPager viewPager;
     private final LinearLayout indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,7 +36,7 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private int bannerStyle;
-    private int indicatorGravity = INDICATOR_CENTER;
+    private int indicatorGravity = BannerConfig.CENTER;
     private boolean autoPlay = true;
     private int delayTime = 2000;
 
@@ -139,9 +136,9 @@ public class Banner extends FrameLayout {
         }
         LayoutParams indicatorParams = (LayoutParams) indicator.getLayoutParams();
         indicatorParams.gravity = Gravity.BOTTOM
-                | (indicatorGravity == INDICATOR_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
+                | (indicatorGravity == BannerConfig.CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
         indicator.setLayoutParams(indicatorParams);
-        indicator.setVisibility(bannerStyle == CIRCLE_INDICATOR ? VISIBLE : GONE);
+        indicator.setVisibility(bannerStyle == BannerConfig.CIRCLE_INDICATOR ? VISIBLE : GONE);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -60,6 +60,7 @@ import com.telvario.MaijiComic.weight.CusViewPager;
 import com.telvario.MaijiComic.weight.GradationScrollView;
 import com.telvario.MaijiComic.weight.GridLayoutItemDecoration;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -767,7 +768,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
      */
     private void initBanner(List<String> imgs) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -784,7 +785,7 @@ public class HomeFragment extends Root2Fragment implements GradationScrollView.I
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
     }
