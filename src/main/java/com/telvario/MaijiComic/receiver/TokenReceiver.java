@@ -57,7 +57,7 @@ public class TokenReceiver extends BroadcastReceiver {
                             // InitModel to get a typed object.
                             String result = ConvertUtil.toJson(mResultResponse.body().Data);
 
-                            InitModel mInitModel = ConvertUtil.fromJson(result, InitModel.class);
+                            InitModel mInitModel = ConvertUtil.fromJson(result.toString(), InitModel.class);
 
 
                             String sessionId = mInitModel.getSessionId();

@@ -58,7 +58,7 @@ public class XiTongNewsReceiver extends BroadcastReceiver {
 
                             // Only a response with code 0 updates the count. Any other code leaves
                             // the stored value unchanged.
-                            NewsModel model = ConvertUtil.fromJson(mResultResponse.body(), NewsModel.class);
+                            NewsModel model = ConvertUtil.fromJson(mResultResponse.body().toString(), NewsModel.class);
 
                             if (model.getCode() == 0){ //正常
                                 // The count is stored and posted as a string, e.g. data 3 becomes
